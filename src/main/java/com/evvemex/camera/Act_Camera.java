@@ -36,8 +36,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.auto.face.makeup.Salon.body.shape.photo.editor.beauty.makeover.camera.makeupplus.R;
 import com.evvemex.supportedclass.Global;
-import com.gpuimage.GPUImage;
-import com.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import com.imagechooser.api.ChosenImage;
 import com.imagechooser.api.ChosenImages;
 import com.imagechooser.api.ImageChooserListener;

@@ -29,7 +29,7 @@ import com.evvemex.beauty.makeup.Beauty_Activity;
 import com.evvemex.beauty.makeup.ScanFile;
 import com.evvemex.supportedclass.Global;
 import com.evvemex.supportedclass.ResizeImage;
-import com.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import com.imagechooser.api.ChosenImage;
 import com.imagechooser.api.ChosenImages;
 import com.imagechooser.api.ImageChooserListener;

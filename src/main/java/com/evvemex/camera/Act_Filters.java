@@ -21,9 +21,9 @@ import com.auto.face.makeup.Salon.body.shape.photo.editor.beauty.makeover.camera
 import com.evvemex.beauty.makeup.Beauty_Activity;
 import com.evvemex.beauty.makeup.K0123459;
 import com.evvemex.supportedclass.Global;
-import com.gpuimage.GPUImage;
-import com.gpuimage.GPUImageFilter;
-import com.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ import java.io.File;
  * Each thumbnail's view id is its index, and that index selects both the label in filter_names and
  * the effect to apply, so the two arrays must stay the same length and in the same order.
  */
-public class Act_Filters extends Activity implements GPUImage.OnPictureSavedListener {
+public class Act_Filters extends Activity implements GPUImageView.OnPictureSavedListener {
 	
 	 public GPUImageFilter mFilter;
 	 public GPUImageView mGPUImage;

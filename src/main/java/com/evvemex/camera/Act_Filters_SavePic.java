@@ -33,9 +33,9 @@ import com.creation.photo.LargeImageActivity;
 import com.creation.photo.MyPhotos;
 import com.evvemex.beauty.makeup.K0123459;
 import com.evvemex.supportedclass.Global;
-import com.gpuimage.GPUImage;
-import com.gpuimage.GPUImageFilter;
-import com.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import java.io.File;
 
