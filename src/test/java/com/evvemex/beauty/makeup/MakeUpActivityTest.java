@@ -1,0 +1,213 @@
+package com.evvemex.beauty.makeup;
+
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.auto.face.makeup.Salon.body.shape.photo.editor.beauty.makeover.camera.makeupplus.R;
+import com.evvemex.TestSupport;
+import com.evvemex.camera.Act_Filters_SavePic;
+import com.evvemex.supportedclass.Global;
+import com.evvemex.supportedclass.StickerImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MakeUpActivityTest {
+
+	@Test
+	public void accessoriesSitAtTheFaceDoneMergesCloseDrops() throws Exception {
+		MakeUp_Activity a = start();
+		pick(a, R.id.linMakeupSunglasses, 0);
+		List<StickerImageView> s = stickers(a);
+		assertEquals(1, s.size());
+		assertEquals(a.eyePosX - 120, s.get(0).getLeft());
+		assertEquals(a.eyePosY - 120, s.get(0).getTop());
+
+		pick(a, R.id.linMakeupEaring, 0);
+		s = stickers(a);
+		assertEquals(2, s.size());
+		assertEquals(a.leftEarPosX - 120, s.get(0).getLeft());
+		assertEquals(a.rightEarPosX - 120, s.get(1).getLeft());
+
+		pick(a, R.id.lineyebrow, 0);
+		s = stickers(a);
+		assertEquals(2, s.size());
+		assertEquals(a.eyebroleftPosX - 120, s.get(0).getLeft());
+		assertEquals(a.eyebrorightPosX - 120, s.get(1).getLeft());
+
+		Bitmap before = shown(a);
+		click(a, R.id.makeupLinDone);
+		assertTrue(stickers(a).isEmpty());
+		Bitmap merged = shown(a);
+		assertFalse(merged.sameAs(before));
+
+		pick(a, R.id.linMakeupSunglasses, 0);
+		click(a, R.id.makeupLinCLose);
+		assertTrue(stickers(a).isEmpty());
+		assertTrue(shown(a).sameAs(merged));
+	}
+
+	@Test
+	public void hairColourNeedsAPatternThenTintsIt() throws Exception {
+		MakeUp_Activity a = start();
+		click(a, R.id.linMakeupHair1);
+		click(a, R.id.makeupLinColor2);
+		assertEquals("select hair pattern first", ShadowToast.getTextOfLatestToast());
+
+		tap(a, 0);
+		Bitmap hair = stickers(a).get(0).getImageBitmap();
+		int cx = hair.getWidth() / 2, cy = hair.getHeight() / 2, plain = hair.getPixel(cx, cy);
+		ShadowToast.reset();
+		pick(a, R.id.makeupLinColor2, 3);
+		assertNull(ShadowToast.getLatestToast());
+		List<StickerImageView> s = stickers(a);
+		assertEquals(1, s.size());
+		assertNotEquals(plain, s.get(0).getImageBitmap().getPixel(cx, cy));
+	}
+
+	@Test
+	public void headerSavesThePhotoAndOpensTheSaveScreen() throws Exception {
+		MakeUp_Activity a = start();
+		pick(a, R.id.linMakeupSunglasses, 0);
+		long t0 = System.currentTimeMillis();
+		click(a, R.id.makeupLinHeader);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(Act_Filters_SavePic.class.getName(), next.getComponent().getClassName());
+		File saved = new File(next.getStringExtra("imagePath"));
+		assertEquals(new File(Global.FOLDER_NAME), saved.getParentFile());
+		long millis = Long.parseLong(saved.getName().replace(".jpg", ""));
+		assertTrue(millis >= t0 && millis <= System.currentTimeMillis());
+		Bitmap written = BitmapFactory.decodeFile(saved.getPath());
+		assertTrue(written.sameAs(shown(a)));
+		assertFalse(written.sameAs(a.sourceBitmap));
+
+		click(a, R.id.makeupLinHeader);
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void dragMovesTheStickerAndDisableAllHidesTheFrame() throws Exception {
+		MakeUp_Activity a = start();
+		pick(a, R.id.linMakeupSunglasses, 0);
+		StickerImageView s = stickers(a).get(0);
+		int[] at = new int[2];
+		s.getLocationInWindow(at);
+		float x = at[0] + s.getWidth() / 2f, y = at[1] + s.getHeight() / 2f;
+		View root = a.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 20, y + 10, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x + 45, y - 30, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + 45, y - 30, 0));
+		idle();
+		int[] now = new int[2];
+		s.getLocationInWindow(now);
+		assertEquals(at[0] + 45, now[0]);
+		assertEquals(at[1] - 30, now[1]);
+
+		assertTrue(framePixels(s) > 0);
+		click(a, R.id.makeupFrameLayoutBitmap);
+		assertEquals(0, framePixels(s));
+	}
+
+	private static MakeUp_Activity start() throws Exception {
+		TestSupport.giveGles();
+		File in = TestSupport.pictureFile(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg", 720, 960);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeUp_Activity.class)
+				.putExtra("imagePath", in.getPath());
+		MakeUp_Activity a = Robolectric.buildActivity(MakeUp_Activity.class, intent).setup().get();
+		for (int i = 0; i < 250 && a.faceRect == null; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertNotNull(a.faceRect);
+		idle();
+		return a;
+	}
+
+	private static void idle() {
+		ShadowLooper.idleMainLooper(50, MILLISECONDS);
+	}
+
+	private static void click(MakeUp_Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Taps a category (or tab), then gallery item pos. */
+	private static void pick(MakeUp_Activity a, int id, int pos) {
+		click(a, id);
+		tap(a, pos);
+	}
+
+	/** A real tap on gallery item pos, through the gallery's RecyclerItemClickListener. */
+	private static void tap(MakeUp_Activity a, int pos) {
+		RecyclerView rv = a.findViewById(R.id.makeupItemRecycleView);
+		View item = rv.findViewHolderForAdapterPosition(pos).itemView;
+		float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	private static List<StickerImageView> stickers(MakeUp_Activity a) {
+		List<StickerImageView> list = new ArrayList<>();
+		for (int i = 0; i < a.layoutContainer.getChildCount(); i++) {
+			if (a.layoutContainer.getChildAt(i) instanceof StickerImageView) {
+				list.add((StickerImageView) a.layoutContainer.getChildAt(i));
+			}
+		}
+		return list;
+	}
+
+	private static Bitmap shown(MakeUp_Activity a) {
+		return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.makeupImgBitmap)).getDrawable()).getBitmap();
+	}
+
+	/** Non-transparent pixels of the drawn sticker in its padding ring, where only the frame goes. */
+	private static int framePixels(StickerImageView s) {
+		Bitmap b = Bitmap.createBitmap(s.getWidth(), s.getHeight(), Bitmap.Config.ARGB_8888);
+		s.draw(new Canvas(b));
+		int n = 0;
+		for (int y = 0; y < b.getHeight(); y++) {
+			for (int x = 0; x < b.getWidth(); x++) {
+				boolean ring = x < 120 || y < 120 || x >= b.getWidth() - 120 || y >= b.getHeight() - 120;
+				if (ring && b.getPixel(x, y) >>> 24 != 0) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+}
