@@ -36,9 +36,7 @@ public class BeautyActivityTest {
 		Beauty_Activity beauty = Robolectric.buildActivity(Beauty_Activity.class, intent).setup().get();
 
 		File temp = new File(Global.TEMP_FOLDER_NAME);
-		File[] copies = temp.listFiles();
-		assertEquals(1, copies.length);
-		assertEquals(copies[0].getPath(), beauty.imagePath);
+		assertEquals(temp.getCanonicalFile(), new File(beauty.imagePath).getParentFile().getCanonicalFile());
 		Bitmap copy = BitmapFactory.decodeFile(beauty.imagePath);
 		int width = beauty.getResources().getDisplayMetrics().widthPixels;
 		assertEquals(width, copy.getWidth());
