@@ -31,6 +31,10 @@ public class MyPhotosTest {
 	@Test
 	public void creationListsSavedPicturesNewestFirstAndOpensOne() throws Exception {
 		File dir = new File(Global.FOLDER_NAME);
+		File[] saved = dir.listFiles();
+		for (int i = 0; saved != null && i < saved.length; i++) {
+			saved[i].delete();
+		}
 		File older = TestSupport.pictureFile(dir, "older.jpg", 200, 300);
 		File newer = TestSupport.pictureFile(dir, "newer.png", 300, 200);
 		Files.write(new File(dir, "notes.txt").toPath(), "not a picture".getBytes());
