@@ -23,7 +23,7 @@ public class StickerImageView extends View {
 	private final int padding;
 	private final Paint framePaint = new Paint();
 	private boolean selected = true;
-	// Pointer positions are taken in raw (screen) coordinates, which the view's own
+	// Pointer positions are taken in the parent's coordinates (see at()), which the view's own
 	// translation, scale and rotation do not change.
 	private float lastX, lastY;
 	private float startDistance, startAngle, startScale, startRotation;
@@ -77,8 +77,9 @@ public class StickerImageView extends View {
 			case MotionEvent.ACTION_DOWN:
 				select();
 				pinching = false;
-				lastX = event.getRawX();
-				lastY = event.getRawY();
+				float[] down = at(event, 0);
+				lastX = down[0];
+				lastY = down[1];
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				pinching = true;
@@ -96,18 +97,20 @@ public class StickerImageView extends View {
 					}
 					setRotation(startRotation + angle(event) - startAngle);
 				} else if (!pinching) {
-					setTranslationX(getTranslationX() + event.getRawX() - lastX);
-					setTranslationY(getTranslationY() + event.getRawY() - lastY);
-					lastX = event.getRawX();
-					lastY = event.getRawY();
+					float[] p = at(event, 0);
+					setTranslationX(getTranslationX() + p[0] - lastX);
+					setTranslationY(getTranslationY() + p[1] - lastY);
+					lastX = p[0];
+					lastY = p[1];
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 				// Carry on dragging with the finger that stays down.
 				int remaining = event.getActionIndex() == 0 ? 1 : 0;
 				pinching = false;
-				lastX = event.getRawX(remaining);
-				lastY = event.getRawY(remaining);
+				float[] stays = at(event, remaining);
+				lastX = stays[0];
+				lastY = stays[1];
 				break;
 		}
 		return true;
@@ -126,11 +129,20 @@ public class StickerImageView extends View {
 		invalidate();
 	}
 
-	private static float distance(MotionEvent e) {
-		return (float) Math.hypot(e.getRawX(1) - e.getRawX(0), e.getRawY(1) - e.getRawY(0));
+	/** Pointer i in the parent's coordinates, less this view's left and top. */
+	private float[] at(MotionEvent e, int i) {
+		float[] p = {e.getX(i), e.getY(i)};
+		getMatrix().mapPoints(p);
+		return p;
 	}
 
-	private static float angle(MotionEvent e) {
-		return (float) Math.toDegrees(Math.atan2(e.getRawY(1) - e.getRawY(0), e.getRawX(1) - e.getRawX(0)));
+	private float distance(MotionEvent e) {
+		float[] a = at(e, 0), b = at(e, 1);
+		return (float) Math.hypot(b[0] - a[0], b[1] - a[1]);
+	}
+
+	private float angle(MotionEvent e) {
+		float[] a = at(e, 0), b = at(e, 1);
+		return (float) Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0]));
 	}
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,9 @@ public class MainActivityTest {
 	public void homeShowsEntriesAndRefusalShowsPermissionDialog() {
 		Main_Activity home = home(false);
 		View root = home.getWindow().getDecorView();
+		ArrayList<View> named = new ArrayList<>();
+		root.findViewsWithText(named, home.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals("no title bar over the header", 1, named.size());
 		for (int id : new int[]{R.id.lin_Beauty, R.id.lin_Makeup}) {
 			assertTrue(home.findViewById(id).hasOnClickListeners());
 		}

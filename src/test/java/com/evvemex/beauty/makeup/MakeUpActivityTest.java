@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -99,6 +101,8 @@ public class MakeUpActivityTest {
 	public void headerSavesThePhotoAndOpensTheSaveScreen() throws Exception {
 		MakeUp_Activity a = start();
 		pick(a, R.id.linMakeupSunglasses, 0);
+		StickerImageView s = stickers(a).get(0);
+		Rect under = new Rect(s.getLeft(), s.getTop(), s.getRight(), s.getBottom());
 		long t0 = System.currentTimeMillis();
 		click(a, R.id.makeupLinHeader);
 		Intent next = shadowOf(a).getNextStartedActivity();
@@ -110,6 +114,16 @@ public class MakeUpActivityTest {
 		Bitmap written = BitmapFactory.decodeFile(saved.getPath());
 		assertTrue(written.sameAs(shown(a)));
 		assertFalse(written.sameAs(a.sourceBitmap));
+		// A 3:4 portrait keeps its size, and only the pixels under the sticker change.
+		assertEquals(720, written.getWidth());
+		assertEquals(960, written.getHeight());
+		for (int y = 0; y < 960; y += 4) {
+			for (int x = 0; x < 720; x += 4) {
+				if (!under.contains(x, y)) {
+					assertEquals(a.sourceBitmap.getPixel(x, y), written.getPixel(x, y));
+				}
+			}
+		}
 
 		click(a, R.id.makeupLinHeader);
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -138,6 +152,38 @@ public class MakeUpActivityTest {
 		assertTrue(framePixels(s) > 0);
 		click(a, R.id.makeupFrameLayoutBitmap);
 		assertEquals(0, framePixels(s));
+
+		// Two fingers 80 px apart spread to 160 px and turn by 30 degrees, in five moves.
+		s.getLocationInWindow(at);
+		x = at[0] + s.getWidth() / 2f;
+		y = at[1] + s.getHeight() / 2f;
+		root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_DOWN, x, y, 40, 0, 1));
+		root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, 40, 0, 2));
+		for (int i = 1; i <= 5; i++) {
+			root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, x, y, 40 + 8 * i, 6 * i, 2));
+		}
+		root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, 80, 30, 2));
+		root.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_UP, x, y, 80, 30, 1));
+		assertEquals(2.0, s.getScaleX(), 0.05);
+		assertEquals(30, s.getRotation(), 0.5);
+	}
+
+	/** n fingers (1 or 2) at (cx, cy) -/+ r, the pair turned by deg degrees. */
+	private static MotionEvent fingers(long t, int action, float cx, float cy, float r, double deg, int n) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+		for (int i = 0; i < n; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			float side = i == 0 ? -r : r;
+			coords[i].x = cx + side * (float) Math.cos(Math.toRadians(deg));
+			coords[i].y = cy + side * (float) Math.sin(Math.toRadians(deg));
+			coords[i].pressure = 1;
+		}
+		return MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0);
 	}
 
 	private static MakeUp_Activity start() throws Exception {
