@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -49,5 +51,11 @@ public final class TestSupport {
 			picture(w, h).compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
 		}
 		return file;
+	}
+
+	/** The centre pixel of a drawable: the colour of a placeholder's one shape. */
+	public static int centre(Resources res, int drawable) {
+		Bitmap b = BitmapFactory.decodeResource(res, drawable);
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 }

@@ -28,7 +28,8 @@ public class GPUImageFilterTools {
 		case MONOCHROME:
 			return new GPUImageMonochromeFilter();
 		case VIGNETTE:
-			return new GPUImageVignetteFilter();
+			// Centred on the picture (the no-argument filter's centre is a corner); black, 0.3 to 0.75.
+			return new GPUImageVignetteFilter(new PointF(0.5f, 0.5f), new float[] { 0f, 0f, 0f }, 0.3f, 0.75f);
 		case GRAYSCALE:
 			return new GPUImageGrayscaleFilter();
 		case SEPIA:
@@ -70,13 +71,13 @@ public class GPUImageFilterTools {
 		case 6: // HUDSON: cool, blue cast
 			filter = new GPUImageRGBFilter(0.9f, 1.0f, 1.2f);
 			break;
-		case 7: // INKWELL: black and white
-			filter = new GPUImageFalseColorFilter(0f, 0f, 0f, 1f, 1f, 1f);
+		case 7: // INKWELL: black and white at twice the contrast (black to white alone is GRAYSCALE)
+			filter = new GPUImageFalseColorFilter(-0.5f, -0.5f, -0.5f, 1.5f, 1.5f, 1.5f);
 			break;
 		case 8: // LOMO: contrast, saturation and dark corners
 			filter = new GPUImageFilterGroup(Arrays.<GPUImageFilter> asList(
 					new GPUImageContrastFilter(1.3f), new GPUImageSaturationFilter(1.3f),
-					new GPUImageVignetteFilter()));
+					createFilterForType(context, FilterType.VIGNETTE)));
 			break;
 		case 9: // LORD KELVIN: warm orange midtones
 			GPUImageColorBalanceFilter balance = new GPUImageColorBalanceFilter();

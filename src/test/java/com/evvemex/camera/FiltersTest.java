@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -32,6 +34,8 @@ import java.util.Set;
 import java.util.function.Supplier;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
 /** Jobs 20 and 24: the 21 thumbnails and Save; the GL save itself cannot run here. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +61,46 @@ public class FiltersTest {
 		return TestSupport.pictureFile(new File(Global.FOLDER_NAME), "source.jpg", 120, 90);
 	}
 
-	/** Taps the thumbnails 0..20 and asserts 21 filters of 21 classes were set. */
-	private static void tapAll(Activity a, Supplier<GPUImageFilter> current) {
+	/** Taps the thumbnails 0..20 and asserts 21 filters of 21 classes were set, with looks of their own. */
+	private static void tapAll(Activity a, Supplier<GPUImageFilter> current) throws Exception {
 		Set<Class<?>> classes = new HashSet<>();
+		List<GPUImageFilter> f = new ArrayList<>();
 		for (int i = 0; i <= 20; i++) {
 			a.findViewById(i).performClick();
+			f.add(current.get());
 			classes.add(current.get().getClass());
 		}
 		assertEquals(21, classes.size());
+
+		// In the shaders' maths: VIGNETTE (18) and LOMO's vignette (8) keep the centre's colour and
+		// darken the corners to black.
+		for (GPUImageFilter v : new GPUImageFilter[] { f.get(18), ((GPUImageFilterGroup) f.get(8)).getFilters().get(2) }) {
+			PointF c = field(v, "vignetteCenter");
+			float start = field(v, "vignetteStart"), end = field(v, "vignetteEnd");
+			assertEquals(0f, smoothstep(start, end, Math.hypot(0.5 - c.x, 0.5 - c.y)), 0f);
+			for (int corner = 0; corner < 4; corner++) {
+				assertTrue(smoothstep(start, end, Math.hypot(corner / 2 - c.x, corner % 2 - c.y)) > 0.5f);
+			}
+			assertArrayEquals(new float[3], field(v, "vignetteColor"), 0f);
+		}
+		// INKWELL (7, a false-colour mix by luminance) is not GRAYSCALE (19) on (200, 100, 50).
+		assertTrue(f.get(19) instanceof GPUImageGrayscaleFilter);
+		float lum = (0.2125f * 200 + 0.7154f * 100 + 0.0721f * 50) / 255;
+		float[] first = field(f.get(7), "firstColor"), second = field(f.get(7), "secondColor");
+		float ink = Math.max(0, Math.min(1, first[0] + (second[0] - first[0]) * lum));
+		assertNotEquals(Math.round(lum * 255), Math.round(ink * 255));
+	}
+
+	private static float smoothstep(float edge0, float edge1, double x) {
+		float t = (float) Math.max(0, Math.min(1, (x - edge0) / (edge1 - edge0)));
+		return t * t * (3 - 2 * t);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
 	}
 
 	@Test
@@ -93,6 +129,12 @@ public class FiltersTest {
 		File source = picture();
 		Act_Filters a = start(Act_Filters.class, source);
 		tapAll(a, () -> a.mFilter);
+		// 21 thumbnails, photofilter4 twice: 20 colours.
+		Set<Integer> thumbs = new HashSet<>();
+		for (int id : a.image_effects) {
+			thumbs.add(TestSupport.centre(a.getResources(), id));
+		}
+		assertEquals(20, thumbs.size());
 
 		a.findViewById(R.id.linfilter).performClick();
 		assertEquals(1, tasks.size());

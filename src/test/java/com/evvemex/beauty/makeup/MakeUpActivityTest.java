@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -184,6 +187,24 @@ public class MakeUpActivityTest {
 		}
 		return MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0,
 				InputDevice.SOURCE_TOUCHSCREEN, 0);
+	}
+
+	@Test
+	public void everyItemShowsItsOwnColourInThumbnailAndSticker() {
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		int[][][] categories = { { Global.goggles, Global.goggleThumb }, { Global.Bindi, Global.BindiThumb },
+				{ Global.EyeBrow, Global.EyebrowThumb }, { Global.rings, Global.earthummb },
+				{ Global.necklace, Global.neckThumb }, { Global.hairband, Global.hairBandThumb },
+				{ Global.crown, Global.crownThumb }, { Global.hairStyle, Global.hairThumb } };
+		for (int[][] c : categories) {
+			Set<Integer> colours = new HashSet<>();
+			for (int i = 0; i < c[0].length; i++) {
+				int colour = TestSupport.centre(res, c[0][i]);
+				assertEquals(colour, TestSupport.centre(res, c[1][i]));
+				colours.add(colour);
+			}
+			assertEquals(c[0].length, colours.size());
+		}
 	}
 
 	private static MakeUp_Activity start() throws Exception {
