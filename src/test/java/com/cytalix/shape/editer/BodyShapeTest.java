@@ -40,8 +40,8 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BodyShapeTest {
 
-	/** Home → Body shape → a picked 2400x1200 PNG; returns the intent Main_Activity starts. */
-	private Intent pickBodyShape() throws Exception {
+	/** Home → Body shape → a picked w x h PNG; returns the intent Main_Activity starts. */
+	private Intent pickBodyShape(int w, int h) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 		Main_Activity home = Robolectric.buildActivity(Main_Activity.class).setup().get();
@@ -52,7 +52,7 @@ public class BodyShapeTest {
 		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
 		assertEquals(50000, pick.requestCode);
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-		File png = TestSupport.pictureFile(home.getCacheDir(), "body.png", 2400, 1200);
+		File png = TestSupport.pictureFile(home.getCacheDir(), "body.png", w, h);
 		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		return awaitStarted(home, Activity_Changer.class);
 	}
@@ -73,7 +73,7 @@ public class BodyShapeTest {
 
 	@Test
 	public void bodyShapePickOpensChangerWithScreenSizedBitmap() throws Exception {
-		pickBodyShape();
+		pickBodyShape(2400, 1200);
 		// 2:1 picture, wider than the screen bounds: fills their width.
 		assertEquals(Main_Activity.Body_width, Main_Activity.bitmap.getWidth());
 		assertEquals(Main_Activity.Body_width / 2, Main_Activity.bitmap.getHeight());
@@ -112,11 +112,19 @@ public class BodyShapeTest {
 	@Test
 	public void warpToolsMoveMeshAndSaveOpensFilters() throws Exception {
 		TestSupport.giveGles();
-		Intent next = pickBodyShape();
+		Intent next = pickBodyShape(300, 600);
 		Activity_Changer changer = Robolectric.buildActivity(Activity_Changer.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		BodyView body = changer.findViewById(R.id.myImageBinding);
 		assertEquals(Main_Activity.bitmap.getWidth(), body.getWidth());
+		// A tall picture shows whole between the header (its Save button) and the tool bar.
+		int[] at = new int[2], save = new int[2], tools = new int[2];
+		body.getLocationOnScreen(at);
+		changer.findViewById(R.id.buttonSave).getLocationOnScreen(save);
+		changer.findViewById(R.id.linearZoomOut).getLocationOnScreen(tools);
+		assertEquals(Main_Activity.Body_height, body.getHeight());
+		assertTrue(at[1] >= save[1] + changer.findViewById(R.id.buttonSave).getHeight());
+		assertTrue(at[1] + body.getHeight() <= tools[1]);
 		body.draw(new Canvas(Bitmap.createBitmap(body.getWidth(), body.getHeight(),
 				Bitmap.Config.ARGB_8888)));
 		float x = body.getWidth() / 2f, y = body.getHeight() / 2f;
