@@ -1065,7 +1065,7 @@ public class Act_Camera extends Activity implements
 
 	private void verifyImagePath(final String path) {
 		// A null path or a GIF gives a toast. Act_Filters opens only when the bounds decode yields
-		// a nonzero size, so other failures show nothing.
+		// a positive size, so other failures show nothing.
 		if (path == null) {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -1103,8 +1103,8 @@ public class Act_Camera extends Activity implements
 	}
 
 	/**
-	 * inJustDecodeBounds reads only the dimensions. A missing or undecodable file leaves outWidth
-	 * and outHeight at 0.
+	 * inJustDecodeBounds reads only the dimensions. A missing file leaves outWidth and outHeight
+	 * at 0, an undecodable one at -1.
 	 */
 	private boolean verifyImageHeightAndWidth(final String path) {
 		boolean flag = false;
@@ -1115,7 +1115,7 @@ public class Act_Camera extends Activity implements
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (options.outWidth == 0 || options.outHeight == 0) {
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
 			flag = false;
 		} else {
 			flag = true;

@@ -300,7 +300,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 	
 	private boolean verifyImageHeightAndWidth(String selectedImagePath) {
 		// inJustDecodeBounds reads only the header. A width or height of 0 means the file was
-		// missing or could not be decoded.
+		// missing, -1 that it could not be decoded.
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		InputStream inputStream = null;
@@ -313,7 +313,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		int imageHeight = options.outHeight;
 		int imageWidth = options.outWidth;
 
-		if (imageHeight == 0 || imageWidth == 0)
+		if (imageHeight <= 0 || imageWidth <= 0)
 			return false;
 		return true;
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -103,6 +106,19 @@ public class CameraTest {
 		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		assertEquals(291, pick.requestCode);
+		shadowOf(a).clearNextStartedActivities();
+
+		File text = new File(a.getExternalFilesDir(null), "photo.jpg");
+		Files.write(text.toPath(), "not a picture".getBytes());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+		Dialog wait = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 250 && wait.isShowing(); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		Thread.sleep(300);
+		idle();
+		assertNull(shadowOf(a).getNextStartedActivity());
 
 		File png = TestSupport.pictureFile(a.getExternalFilesDir(null), "pick.png", 40, 30);
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));

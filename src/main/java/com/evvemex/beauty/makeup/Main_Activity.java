@@ -290,8 +290,8 @@ public class Main_Activity extends Activity implements ImageChooserListener {
 
     /**
      * inJustDecodeBounds reads only the header, so no pixel memory is allocated. If the file is
-     * missing, decodeStream is never called, outWidth and outHeight stay 0, and the method returns
-     * false.
+     * missing, decodeStream is never called and outWidth and outHeight stay 0; an undecodable file
+     * leaves them at -1. Either way the method returns false.
      */
     private boolean verifyImageHeightAndWidth(String imagePath) {
 
@@ -306,7 +306,7 @@ public class Main_Activity extends Activity implements ImageChooserListener {
 
         int height = dimensions.outHeight;
         int width = dimensions.outWidth;
-        if (width == 0 || height == 0) {
+        if (width <= 0 || height <= 0) {
             return false;
         }
 

@@ -138,7 +138,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void emptyOrGifPickShowsToastAndStays() throws Exception {
+	public void emptyGifOrUndecodablePickStays() throws Exception {
 		Main_Activity home = pick(R.id.lin_Beauty, new Intent());
 		await(() -> "Please select the image".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -148,6 +148,15 @@ public class MainActivityTest {
 		assertTrue(gif.renameTo(named));
 		home.onActivityResult(291, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(named)));
 		await(() -> "Image format not supported..".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		File text = new File(app.getFilesDir(), "photo.jpg");
+		Files.write(text.toPath(), "not a picture".getBytes());
+		home.onActivityResult(291, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+		Dialog wait = ShadowDialog.getLatestDialog();
+		await(() -> !wait.isShowing());
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
