@@ -111,7 +111,7 @@ public class Activity_Changer extends Activity implements
 	public void onBackPressed() {
 		Intent go_main = new Intent(this, Main_Activity.class);
 		go_main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		go_main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		go_main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(go_main);
 		finish();
 	}
@@ -267,15 +267,19 @@ public class Activity_Changer extends Activity implements
 											Uri.fromFile(mFileTemp)));
 								} catch (Exception e) {
 									e.printStackTrace();
+									// Nothing was saved: no broken file is left and no save screen opens.
+									mFileTemp.delete();
+									strSaveFileName = null;
+									runOnUiThread(new ShowToast("Can't save image."));
 								}
 								// Keeps the dialog up for at least one second after the write.
 								// Dismissing it triggers SaveDismissListner.
 								Thread.sleep(1000);
 								saveDialog.dismiss();
 							} else {
-								Toast.makeText(getApplicationContext(),
-										"Can't create directory to save image.",
-										Toast.LENGTH_SHORT).show();
+								strSaveFileName = null;
+								runOnUiThread(new ShowToast("Can't create directory to save image."));
+								saveDialog.dismiss();
 							}
 
 						} catch (Exception exception) {
@@ -293,6 +297,20 @@ public class Activity_Changer extends Activity implements
 
 	}
 
+	/** A save thread's toast, shown on the UI thread. */
+	class ShowToast implements Runnable {
+		private final String message;
+
+		ShowToast(String message) {
+			this.message = message;
+		}
+
+		@Override
+		public void run() {
+			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	class SetImageBitmap implements Runnable {
 		@Override
 		public void run() {
@@ -303,12 +321,15 @@ public class Activity_Changer extends Activity implements
 
 	/**
 	 * After the save dialog closes, shows an interstitial, then opens the save screen with the
-	 * path written by the save thread.
+	 * path written by the save thread; null when the save failed, and nothing opens.
 	 */
 	class SaveDismissListner implements DialogInterface.OnDismissListener {
 
 		@Override
 		public void onDismiss(DialogInterface dialog) {
+			if (strSaveFileName == null) {
+				return;
+			}
 			loadintertialads.getInstance().displayInterstitial(Activity_Changer.this,new loadintertialads.MyCallback() {
 				@Override
 				public void callbackCall() {
@@ -334,6 +355,7 @@ public class Activity_Changer extends Activity implements
 					myBindView.setVisibility(ImageView.GONE);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					myBindView.setVisibility(ImageView.VISIBLE);
 					imgGalleryBitmap.setVisibility(ImageView.INVISIBLE);
 					break;

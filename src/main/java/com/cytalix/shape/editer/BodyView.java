@@ -96,7 +96,7 @@ public class BodyView extends View {
     public void setWarpBitmap(Bitmap bitmap) {
         // Works on a mutable ARGB_8888 copy. init then rebuilds the mesh, discarding any warp.
         this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        bitmap.setHasAlpha(true);
+        this.bitmap.setHasAlpha(true);
         init();
     }
 
@@ -174,8 +174,8 @@ public class BodyView extends View {
     RectF rectBlack;
 
     public void recalcAndDraw(Bitmap bg) {
-        // The old size must be read before the bitmap is replaced. The vertices are then rescaled
-        // by new/old so the warp keeps its shape on the new bitmap.
+        // The old size must be read before the bitmap is replaced. The vertices and their originals
+        // are then rescaled by new/old so the warp keeps its shape on the new bitmap.
         final float ow = bitmap.getWidth(); // original width
         final float oh = bitmap.getHeight(); // original height
         disposeBitmaps();
@@ -188,6 +188,8 @@ public class BodyView extends View {
         for (int i = 0; i < COUNT * 2; i += 2) {
             mVerts[i + 0] *= towv;
             mVerts[i + 1] *= tohv;
+            mOrig[i + 0] *= towv;
+            mOrig[i + 1] *= tohv;
         }
         // The Canvas passed here is unused, because save mode draws into bitmapSave.
         draw(new Canvas(), true);
@@ -218,10 +220,8 @@ public class BodyView extends View {
                 final int bheight = bitmap.getHeight();
 
 
-                // Matches the longer view side to the longer bitmap side. mdx or mdy can come out
-                // negative when the aspect ratios differ.
-                scale = (float) Math.max(vwidth, vheight)
-                        / (float) Math.max(bwidth, bheight);
+                // Fits the whole bitmap inside the view, centred; mdx and mdy are the bars beside it.
+                scale = Math.min((float) vwidth / bwidth, (float) vheight / bheight);
                 mdx = (vwidth - bwidth * scale) / 2;
                 mdy = (vheight - bheight * scale) / 2;
                 Log.d("skia", "mdx = " + mdx + "mdy = " + mdy);
@@ -255,21 +255,21 @@ public class BodyView extends View {
                 canvas.drawRect(rectBlack, blackPaint);
 
                 if (showGrid) {
-                    // The constants 101, 202 and 203 assume rows of 101 vertices, which is WIDTH
-                    // 100. rowCount % 101 skips the line that would wrap from a row's last vertex
-                    // to the next row's first.
+                    // A row holds WIDTH + 1 vertices, row floats apart. rowCount % (WIDTH + 1) skips
+                    // the line that would wrap from a row's last vertex to the next row's first.
+                    final int row = (WIDTH + 1) * 2;
                     int rowCount = 1;
                     for (int i = 0; i < mVerts.length - 2; i += 2) {
-                        if (rowCount % 101 != 0)
+                        if (rowCount % (WIDTH + 1) != 0)
                             canvas.drawLine(mVerts[i + 0], mVerts[i + 1],
                                     mVerts[i + 2], mVerts[i + 3], pointPaint);
                         rowCount++;
                     }
                     rowCount = 1;
-                    for (int i = 0; i < mVerts.length - 203; i += 2) {
-                        if (rowCount % 101 != 0)
+                    for (int i = 0; i < mVerts.length - row - 1; i += 2) {
+                        if (rowCount % (WIDTH + 1) != 0)
                             canvas.drawLine(mVerts[i], mVerts[i + 1],
-                                    mVerts[i + 202], mVerts[i + 203],
+                                    mVerts[i + row], mVerts[i + row + 1],
                                     pointPaint);
                         rowCount++;
                     }

@@ -3,6 +3,7 @@ package com.cytalix.shape.editer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -160,6 +163,27 @@ public class BodyShapeTest {
 		assertEquals(View.INVISIBLE, original.getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 
+		// A save folder that cannot be made: the dialog closes, a toast tells, nothing opens.
+		String folder = Global.FOLDER_NAME;
+		File blocker = new File(changer.getCacheDir(), "blocker");
+		assertTrue(blocker.createNewFile());
+		Global.FOLDER_NAME = new File(blocker, "photos").getPath();
+		try {
+			while (shadowOf(changer).getNextStartedActivity() != null) {
+				// drops the pick started from Home
+			}
+			changer.findViewById(R.id.buttonSave).performClick();
+			for (int i = 0; i < 250 && changer.saveDialog.isShowing(); i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertFalse(changer.saveDialog.isShowing());
+			assertEquals("Can't create directory to save image.", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(changer).getNextStartedActivity());
+		} finally {
+			Global.FOLDER_NAME = folder;
+		}
+
 		changer.findViewById(R.id.buttonSave).performClick();
 		Intent saved = awaitStarted(changer, Act_Filters_SavePic.class);
 		File file = new File(saved.getStringExtra("imagePath"));
@@ -169,5 +193,37 @@ public class BodyShapeTest {
 		assertEquals(body.getWidth(), png.getWidth());
 		assertEquals(body.getHeight(), png.getHeight());
 		assertFalse(png.getPixel(png.getWidth() / 2, png.getHeight() / 2) == 0);
+	}
+
+	/** A w x h bitmap, red with its first and last columns green. */
+	private static Bitmap framed(int w, int h) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.RED);
+		for (int y = 0; y < h; y++) {
+			b.setPixel(0, y, Color.GREEN);
+			b.setPixel(w - 1, y, Color.GREEN);
+		}
+		return b;
+	}
+
+	@Test
+	public void bodyViewShowsWholeBitmapAndEraserKeepsRescaledMesh() throws Exception {
+		Main_Activity.Body_width = 60;
+		BodyView body = new BodyView(RuntimeEnvironment.getApplication());
+		body.setWarpBitmap(framed(150, 200));
+		body.layout(0, 0, 200, 300);
+		Bitmap shown = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+		body.draw(new Canvas(shown));
+		// A taller view than the picture's shape: both side columns stay on screen.
+		assertEquals(Color.GREEN, shown.getPixel(0, 150));
+		assertEquals(Color.GREEN, shown.getPixel(199, 150));
+
+		// Twice the size: the untouched mesh and its originals scale alike, so erasing moves nothing.
+		body.recalcAndDraw(framed(300, 400));
+		body.draw(new Canvas(shown));
+		body.setMode(3);
+		float[] scaled = mesh(body);
+		touch(body, MotionEvent.ACTION_DOWN, 100, 150);
+		assertArrayEquals(scaled, mesh(body), 0.01f);
 	}
 }
