@@ -72,8 +72,9 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 		
 		float new_width, new_height;
 		
-		// Fit to the screen width, or to the screen height for tall images
-		if(b_width > screen_width || (b_height <= screen_height && (b_ratio_reverse > 0.75f || b_ratio <= 1.5f)))
+		// Fit to the screen width, or to the screen height for tall images (also for a wide one
+		// whose width-fitted height would exceed the screen)
+		if((b_width > screen_width && b_ratio * screen_width <= screen_height) || (b_height <= screen_height && (b_ratio_reverse > 0.75f || b_ratio <= 1.5f)))
 		{
 			new_width = screen_width;
 			new_height = b_ratio * new_width;
@@ -106,7 +107,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 		
 		image_effects = new Integer[] {
 		        R.drawable.photofilter1,R.drawable.photofilter2,R.drawable.photofilter3,
-		        R.drawable.photofilter4,R.drawable.photofilter4,R.drawable.photofilter5,
+		        R.drawable.photofilter4,R.drawable.photofilter5,R.drawable.photofilter6,
 		        R.drawable.photofilter7,R.drawable.photofilter8,R.drawable.photofilter9,
 		        R.drawable.photofilter10,R.drawable.photofilter11,R.drawable.photofilter12,
 				R.drawable.photofilter13,R.drawable.photofilter14,R.drawable.photofilter15,

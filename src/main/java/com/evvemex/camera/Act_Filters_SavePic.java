@@ -109,8 +109,8 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 
 		image_effects = new Integer[] { R.drawable.photofilter1,
 				R.drawable.photofilter2, R.drawable.photofilter3,
-				R.drawable.photofilter4, R.drawable.photofilter4,
-				R.drawable.photofilter5, R.drawable.photofilter7,
+				R.drawable.photofilter4, R.drawable.photofilter5,
+				R.drawable.photofilter6, R.drawable.photofilter7,
 				R.drawable.photofilter8, R.drawable.photofilter9,
 				R.drawable.photofilter10, R.drawable.photofilter11,
 				R.drawable.photofilter12, R.drawable.photofilter13,

@@ -129,12 +129,12 @@ public class FiltersTest {
 		File source = picture();
 		Act_Filters a = start(Act_Filters.class, source);
 		tapAll(a, () -> a.mFilter);
-		// 21 thumbnails, photofilter4 twice: 20 colours.
+		// 21 thumbnails, each its own colour.
 		Set<Integer> thumbs = new HashSet<>();
 		for (int id : a.image_effects) {
 			thumbs.add(TestSupport.centre(a.getResources(), id));
 		}
-		assertEquals(20, thumbs.size());
+		assertEquals(21, thumbs.size());
 
 		a.findViewById(R.id.linfilter).performClick();
 		assertEquals(1, tasks.size());
