@@ -46,7 +46,6 @@ import com.imagechooser.api.ImageChooserManager;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -440,7 +439,7 @@ public class Act_Camera extends Activity implements
 	public void onResume() {
 		// If a timed capture was interrupted by onPause, restart the countdown and the delayed
 		// capture from the saved value. Otherwise re-enable the controls. The camera is reopened
-		// after super.onResume.
+		// and the orientation listener enabled again after super.onResume.
 		if (time <= 0) {
 			enableall();
 		} else {
@@ -458,18 +457,20 @@ public class Act_Camera extends Activity implements
 		}
 		super.onResume();
 		mCamera.onResume();
+		myOrientationEventListener.enable();
 	}
 
 	@Override
 	public void onPause() {
-		// Cancels the pending capture and freezes the countdown. The camera is released on every
-		// pause.
+		// Cancels the pending capture and freezes the countdown. The camera is released and the
+		// orientation listener disabled on every pause.
 		if (cap_clicked) {
 			myHandler.removeCallbacks(mMyRunnable);
 			myHandler.removeMessages(0);
 			text_animation.clearAnimation();
 			count_onresume = count_onpause;
 		}
+		myOrientationEventListener.disable();
 		mCamera.onPause();
 		super.onPause();
 	}
@@ -702,7 +703,7 @@ public class Act_Camera extends Activity implements
 			try {
 				// Reuses an open instance, otherwise opens one. If opening fails,
 				// getCameraInstance returns null, the next line throws NullPointerException, and
-				// the catch below leaves the preview unset.
+				// the catch below tells the user and leaves the preview unset.
 				if (mCameraInstance == null) {
 					mCameraInstance = getCameraInstance(id);
 				}
@@ -738,6 +739,7 @@ public class Act_Camera extends Activity implements
 				}
 
 			} catch (NullPointerException ne) {
+				showToast("Camera is not available");
 			}
 		}
 
@@ -839,7 +841,13 @@ public class Act_Camera extends Activity implements
 		public void run() {
 			// In continuous-picture mode it shoots at once. Otherwise it autofocuses first and
 			// shoots in the callback whether or not focus succeeded. A RuntimeException from
-			// takePicture restarts this activity.
+			// takePicture restarts this activity, and so does a camera that failed to open.
+			if (mCamera.mCameraInstance == null) {
+				showToast("There is some problem in capturing the image, try again");
+				finish();
+				startActivity(getIntent());
+				return;
+			}
 			if(mCamera.mCameraInstance.getParameters().getFocusMode().equals("continuous-picture")) {
 				try {
 						takePicture();
@@ -956,7 +964,8 @@ public class Act_Camera extends Activity implements
 
 	/**
 	 * Always writes Global.FOLDER_NAME + "temp.jpg", replacing the previous file. This relies on
-	 * FOLDER_NAME ending in a separator. The preview screen is opened even if writing failed.
+	 * FOLDER_NAME ending in a separator. If writing fails, a toast is shown and this activity
+	 * restarts instead of opening the preview.
 	 */
 	public void saveImage(Bitmap bitmap) {
 		String mPath = Global.FOLDER_NAME;
@@ -977,17 +986,21 @@ public class Act_Camera extends Activity implements
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
 			} catch (NullPointerException ne) {
+			} finally {
+				bos.close();
 			}
-			bos.close();
 			MediaScannerConnection.scanFile(mContext,
-					new String[] { mPath.toString() }, null,
+					new String[] { file_name }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
 						public void onScanCompleted(String path, Uri uri) {
 						}
 					});
-		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+			showToast("There is some problem in saving the image, try again");
+			finish();
+			startActivity(getIntent());
+			return;
 		}
 		ShowAd(file_name);
 	}
@@ -1111,8 +1124,10 @@ public class Act_Camera extends Activity implements
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		try {
-			BitmapFactory.decodeStream(new FileInputStream(path), null, options);
-		} catch (FileNotFoundException e) {
+			FileInputStream inputStream = new FileInputStream(path);
+			BitmapFactory.decodeStream(inputStream, null, options);
+			inputStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if (options.outWidth <= 0 || options.outHeight <= 0) {
@@ -1224,10 +1239,11 @@ public class Act_Camera extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Volume-down repeats the capture button's steps, guarded by CapturePiconWork. The guard
-		// is reset for another 10 s on every press, including ignored presses.
+		// Volume-down repeats the capture button's steps, guarded by CapturePiconWork and, like the
+		// button, only while capture is enabled (not during a countdown or with the filter strip
+		// open). The guard is reset for another 10 s on every press, including ignored presses.
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			if (!CapturePiconWork) {
+			if (!CapturePiconWork && capture.isEnabled()) {
 				cap_clicked = true;
 				random_filter.setImageResource(R.drawable.camera_shuffle);
 				gallery.setImageResource(R.drawable.camera_album);

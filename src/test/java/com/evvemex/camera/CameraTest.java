@@ -7,11 +7,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Surface;
 import android.widget.TextView;
 
@@ -25,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +80,11 @@ public class CameraTest {
 		assertNotNull(camera);
 
 		a.findViewById(R.id.cameraIBFilter).performClick();
+		// Volume-down takes no picture while the open filter strip has capture disabled.
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		idle();
+		assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+		assertNull(shadowOf(a).getNextStartedActivity());
 		a.findViewById(5).performClick();
 		Object[] hefe = new Object[1];
 		new GPUImageFilterTools().Applyeffects(5, a, f -> hefe[0] = f);
@@ -97,6 +108,37 @@ public class CameraTest {
 		assertEquals(1, next.getIntExtra("flag", -1));
 		assertEquals(Act_Camera.rotation, next.getIntExtra("rotation", -1));
 		assertEquals(1, next.getIntExtra("cameraId", -1));
+	}
+
+	@Test
+	public void orientationListenerOnlyWhileResumed() {
+		ActivityController<Act_Camera> c = Robolectric.buildActivity(Act_Camera.class);
+		SensorManager sensors = (SensorManager) c.get().getSystemService(Activity.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		c.setup();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		c.pause();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		c.resume();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+	}
+
+	@Test
+	public void captureWithoutCameraRestarts() {
+		ActivityController<Act_Camera> c = Robolectric.buildActivity(Act_Camera.class).create();
+		Act_Camera a = c.get();
+		// The camera is held by another app: Camera.open throws.
+		a.mCameraHelper = new CameraHelper(a) {
+			@Override
+			public Camera openCamera(int id) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+		};
+		c.start().postCreate(null).resume().visible();
+		a.findViewById(R.id.cameraCapture).performClick();
+		idle();
+		assertEquals("There is some problem in capturing the image, try again", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
