@@ -307,7 +307,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		try {
 			inputStream = new FileInputStream(selectedImagePath);
 			BitmapFactory.decodeStream(inputStream, null, options);
-		} catch (FileNotFoundException e) {
+			inputStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		int imageHeight = options.outHeight;
@@ -476,9 +477,14 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 	
 	/**
 	 * Clears internal files, the capture file and any edited file, but not the saved JPEG in
-	 * Global.FOLDER_NAME, which the editor opens next.
+	 * Global.FOLDER_NAME, which the editor opens next. If that JPEG could not be saved, nothing is
+	 * cleared and the editor is not opened.
 	 */
 	private void editImage(){
+		if (!new File(Global.FOLDER_NAME + file + ".jpg").exists()) {
+			showToast("Image could not be saved");
+			return;
+		}
 		try{
 			
 			DeleteRecursive(new File(context.getFilesDir().getPath()));
@@ -654,16 +660,18 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 				b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				bos.flush();
 			} catch (NullPointerException e) {
+			} finally {
+				bos.close();
 			}
 
-			bos.close();
-
-			// Scans the folder so the gallery picks up the new or overwritten file.
-			MediaScannerConnection.scanFile(this, new String[]{galDir.toString()}, null,
+			// Scans the saved file so the gallery picks up the new or overwritten JPEG.
+			MediaScannerConnection.scanFile(this, new String[]{galFile}, null,
 					new SaveScanListener());
 
-		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+			// No partial file is kept, so Edit does not open it.
+			file1.delete();
+			showToast("Image could not be saved");
 		}
 		
 		// Frees the intermediate bitmaps. The displayed filteredbitmsp is not among them.
