@@ -13,10 +13,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowResources;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /** What the tests share: the device's GLES report and real picture files. */
 public final class TestSupport {
@@ -57,5 +61,24 @@ public final class TestSupport {
 	public static int centre(Resources res, int drawable) {
 		Bitmap b = BitmapFactory.decodeResource(res, drawable);
 		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
+	/** A raw resource (the face model) whose reading breaks after 10 bytes, as a failing copy does. */
+	@Implements(Resources.class)
+	public static class BrokenRawResource extends ShadowResources {
+		@Implementation
+		protected InputStream openRawResource(int id) {
+			return new InputStream() {
+				private int left = 10;
+
+				@Override
+				public int read() throws IOException {
+					if (left-- > 0) {
+						return 'x';
+					}
+					throw new IOException("read error");
+				}
+			};
+		}
 	}
 }

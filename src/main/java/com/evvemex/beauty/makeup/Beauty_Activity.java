@@ -595,6 +595,8 @@ public class Beauty_Activity extends Activity implements View.OnClickListener
 	        } catch (Exception e) 
 	        {
 	            e.printStackTrace();
+	            // A part-copied model would pass the exists check of later runs, so it goes.
+	            new File(datFilePath).delete();
 	        } finally 
 	        {
 	            try 

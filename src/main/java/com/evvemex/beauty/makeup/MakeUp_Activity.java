@@ -222,6 +222,11 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     MakeUp_Activity.this.iv_sticker = new StickerImageView(MakeUp_Activity.this.context, MakeUp_Activity.this.eyePosX, MakeUp_Activity.this.eyePosY, MakeUp_Activity.this.bmp, MakeUp_Activity.this.extraPaddingForStickers);
                     MakeUp_Activity.this.iv_sticker.setImageBitmap(MakeUp_Activity.this.bmp);
                     MakeUp_Activity.this.disableall();
+                } else if (!MakeUp_Activity.this.hairstickerSelected.booleanValue()) {
+                    // A save has merged the hair sticker into the photo and freed bmp, so the
+                    // palette, still shown, has nothing left to tint.
+                    MakeUp_Activity.this.showToast("select hair pattern first");
+                    return;
                 } else {
                     // Tint the current hair sticker with the chosen palette colour
                     Bitmap mutableBitmap = Bitmap.createBitmap(MakeUp_Activity.this.bmp, 0, 0, MakeUp_Activity.this.iv_sticker.getImageBitmap().getWidth() - 1, MakeUp_Activity.this.iv_sticker.getImageBitmap().getHeight() - 1).copy(Bitmap.Config.ARGB_8888, true);
@@ -734,6 +739,8 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
             fout.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A part-copied model would pass the exists check of later runs, so it goes.
+            new File(this.datFilePath).delete();
             if (in != null) {
                 try {
                     in.close();

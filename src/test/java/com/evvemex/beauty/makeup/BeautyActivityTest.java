@@ -57,4 +57,18 @@ public class BeautyActivityTest {
 		assertTrue(beauty.isFinishing());
 		assertFalse(temp.exists());
 	}
+
+	@Test
+	@Config(shadows = TestSupport.BrokenRawResource.class)
+	public void aFailedModelCopyLeavesNoFileForLaterRuns() throws Exception {
+		File photo = TestSupport.pictureFile(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg", 1080, 1440);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Beauty_Activity.class)
+				.putExtra("imagePath", photo.getPath());
+		Beauty_Activity beauty = Robolectric.buildActivity(Beauty_Activity.class, intent).setup().get();
+		for (int i = 0; i < 250 && beauty.faceRect == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(new File(beauty.getFilesDir(), "shape_detector.dat").exists());
+	}
 }

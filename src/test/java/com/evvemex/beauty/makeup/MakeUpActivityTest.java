@@ -98,6 +98,19 @@ public class MakeUpActivityTest {
 		List<StickerImageView> s = stickers(a);
 		assertEquals(1, s.size());
 		assertNotEquals(plain, s.get(0).getImageBitmap().getPixel(cx, cy));
+
+		// The save merges the hair; the palette stays up, and a colour now has no hair to tint.
+		click(a, R.id.makeupLinHeader);
+		tap(a, 3);
+		assertEquals("select hair pattern first", ShadowToast.getTextOfLatestToast());
+		assertTrue(stickers(a).isEmpty());
+	}
+
+	@Test
+	@Config(shadows = TestSupport.BrokenRawResource.class)
+	public void aFailedModelCopyLeavesNoFileForLaterRuns() throws Exception {
+		MakeUp_Activity a = start();
+		assertFalse(new File(a.getFilesDir(), "shape_detector.dat").exists());
 	}
 
 	@Test
