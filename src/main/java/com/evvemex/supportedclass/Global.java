@@ -280,10 +280,16 @@ public class Global {
 		} else if (imgRatio > .75f) {
 
 			// From here on the image already fits and is enlarged instead: anything wider than 3:4
-			// fills maxWidth, e.g. 400x300 into 800x800 gives 800x600. The height is not checked
-			// against maxHeight in this branch.
+			// fills maxWidth, e.g. 400x300 into 800x800 gives 800x600, and falls back to maxHeight
+			// when that is too tall, e.g. 400x500 into 800x800 gives 640x800.
 			fixedWidth = maxWidth;
 			fixedHeight = maxWidth * inverseRatio;
+
+			if (fixedHeight > maxHeight) {
+
+				fixedHeight = maxHeight;
+				fixedWidth = maxHeight * imgRatio;
+			}
 
 		} else if (inverseRatio > 1.5f) {
 
@@ -326,9 +332,11 @@ public class Global {
 	public static Bitmap getBitmapFromUri(Context mContext, Uri uri, float reqWidth, float reqHeight)
 			throws IOException {
 
+		ParcelFileDescriptor parcelFileDescriptor = null;
 		try {
-			// Opens the uri read-only; this one descriptor serves both decodes.
-			ParcelFileDescriptor parcelFileDescriptor = mContext
+			// Opens the uri read-only; this one descriptor serves both decodes, and is closed on
+			// every way out.
+			parcelFileDescriptor = mContext
 					.getContentResolver().openFileDescriptor(uri, "r");
 			FileDescriptor fileDescriptor = parcelFileDescriptor
 					.getFileDescriptor();
@@ -381,11 +389,13 @@ public class Global {
 			Bitmap resultBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), m, true);
 
-			parcelFileDescriptor.close();
 			return resultBitmap;
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (parcelFileDescriptor != null)
+				parcelFileDescriptor.close();
 		}
 	}
 }

@@ -354,6 +354,8 @@ public class Beauty_Activity extends Activity implements View.OnClickListener
 
 			if (originalBmp != null && !originalBmp.isRecycled())
 			{
+				// The view lets go first, so the exit transition never draws a recycled bitmap.
+				editorImageview.setImageBitmap(null);
 				originalBmp.recycle();
 				originalBmp = null;
 				System.gc();
@@ -401,23 +403,29 @@ public class Beauty_Activity extends Activity implements View.OnClickListener
 
         Cursor c = contentResolver.query(urif, projection, selection,
                 selectionArgs, null);
-        if (c.moveToFirst())
+        try
         {
-            // We found the ID. Deleting the item via the content provider will
-            // also remove the file
-            long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-            Uri deleteUri = ContentUris.withAppendedId(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-            contentResolver.delete(deleteUri, null, null);
+            if (c.moveToFirst())
+            {
+                // We found the ID. Deleting the item via the content provider will
+                // also remove the file
+                long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                Uri deleteUri = ContentUris.withAppendedId(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                contentResolver.delete(deleteUri, null, null);
+            }
+            else
+            {
+                // File not found in media store DB, try to delete directly
+                File file = new File(path);
+                file.delete();
+                new ScanFile().refreshGallery(this, path, currentapiVersion);
+            }
         }
-        else
+        finally
         {
-            // File not found in media store DB, try to delete directly
-            File file = new File(path);
-            file.delete();
-            new ScanFile().refreshGallery(this, path, currentapiVersion);
+            c.close();
         }
-        c.close();
     } 
 	
 	/**

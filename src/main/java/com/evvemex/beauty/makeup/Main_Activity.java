@@ -45,7 +45,7 @@ import com.imagechooser.api.ImageChooserManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -300,7 +300,8 @@ public class Main_Activity extends Activity implements ImageChooserListener {
         try {
             InputStream inputStream = new FileInputStream(imagePath);
             BitmapFactory.decodeStream(inputStream, null, dimensions);
-        } catch (FileNotFoundException e) {
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -562,26 +563,29 @@ public class Main_Activity extends Activity implements ImageChooserListener {
 
         Cursor c = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
 
-        if (c.moveToFirst()) {
-            final long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-            Uri deleteUri = ContentUris.withAppendedId(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    id);
+        try {
+            if (c.moveToFirst()) {
+                final long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                Uri deleteUri = ContentUris.withAppendedId(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        id);
 
-            contentResolver.delete(deleteUri, null, null);
+                contentResolver.delete(deleteUri, null, null);
 
-        } else {
-            final File file = new File(path);
-            file.delete();
-            // This ScanFile has no context of its own, so only the refreshGallery overload that
-            // takes a Context can be used here.
-            ScanFile scanFile = new ScanFile();
-            // currentapiVersion is assigned only in deleteRecursive. Until then it is 0, which
-            // selects the API ≤ 18 branch.
-            scanFile.refreshGallery(this, path, currentapiVersion);
+            } else {
+                final File file = new File(path);
+                file.delete();
+                // This ScanFile has no context of its own, so only the refreshGallery overload that
+                // takes a Context can be used here.
+                ScanFile scanFile = new ScanFile();
+                // currentapiVersion is assigned only in deleteRecursive. Until then it is 0, which
+                // selects the API ≤ 18 branch.
+                scanFile.refreshGallery(this, path, currentapiVersion);
 
+            }
+        } finally {
+            c.close();
         }
-        c.close();
     }
 
     /**

@@ -394,18 +394,30 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
     }
 
     private String saveBitmap() {
-        // The timestamp keeps names unique per millisecond. A write failure is only logged and the
-        // path is still returned; shareImage then finds no file and asks the user to retry.
+        // The timestamp keeps names unique per millisecond. A write failure is logged, the broken
+        // file deleted and the path still returned; shareImage then finds no file and asks the
+        // user to retry.
         String fileName = Global.FOLDER_NAME + System.currentTimeMillis() + ".jpg";
         File dirs = new File(fileName).getParentFile();
         dirs.mkdirs();
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(fileName);
-            this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos = new FileOutputStream(fileName);
+            if (!this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("Could not write " + fileName);
+            }
             fos.flush();
             fos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            new File(fileName).delete();
         }
         return fileName;
     }
@@ -610,7 +622,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         this.stickerWidth = (int) (this.rightSlimLandmarks.get(1).getPosition().x - this.leftSlimLandmarks.get(1).getPosition().x);
         this.stickerHeight = this.stickerWidth / 2;
         this.eyebrorightPosX = (int) (rightEyeLandmarCentreX - ((float) (this.stickerWidth / 2)));
-        this.eyebrorightPosY = (int) (this.leftEyeLandmarks.get(2).getPosition().y - ((float) (this.stickerHeight / 2)));
+        this.eyebrorightPosY = (int) (this.rightEyeLandmarks.get(2).getPosition().y - ((float) (this.stickerHeight / 2)));
     }
 
     private void getEyeLocation() {

@@ -58,22 +58,24 @@ public class ScanFile {
 		Cursor c = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
 
 		// Deletes by row id when the path is indexed. Otherwise it removes the file and rescans.
-		if (c.moveToFirst()) {
-			final long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-			Uri deleteUri = ContentUris.withAppendedId(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					id);
+		try {
+			if (c.moveToFirst()) {
+				final long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+				Uri deleteUri = ContentUris.withAppendedId(
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						id);
 
-			contentResolver.delete(deleteUri, null, null);
+				contentResolver.delete(deleteUri, null, null);
 
-		} else {
-			final File file = new File(path);
-			file.delete();
-			refreshGallery(path, android.os.Build.VERSION.SDK_INT);
-						
+			} else {
+				final File file = new File(path);
+				file.delete();
+				refreshGallery(path, android.os.Build.VERSION.SDK_INT);
+							
+			}
+		} finally {
+			c.close();
 		}
-		
-		c.close();
 	}
 
 	/**
