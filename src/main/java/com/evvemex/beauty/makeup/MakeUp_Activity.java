@@ -1029,7 +1029,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     FaceLandmark.mLandmarkPoints.clear();
                     FaceLandmark.mLandmarkPoints = ret.getFaceLandmarks();
                     // Landmark indices are 0..n-1 in detector order. Face picks eye and slim
-                    // points out of this list by position.
+                    // points by index, so a later face's points replace an earlier one's, as rect does.
                     for (int j = 0; j != ret.getFaceLandmarks().size(); j++) {
                         PointF point = new PointF();
                         point.set(FaceLandmark.mLandmarkPoints.get(j).x, FaceLandmark.mLandmarkPoints.get(j).y);
