@@ -400,23 +400,18 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         String fileName = Global.FOLDER_NAME + System.currentTimeMillis() + ".jpg";
         File dirs = new File(fileName).getParentFile();
         dirs.mkdirs();
-        FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(fileName);
-            if (!this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                throw new IOException("Could not write " + fileName);
+            FileOutputStream fos = new FileOutputStream(fileName);
+            try {
+                if (!this.resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    throw new IOException("Could not write " + fileName);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
             }
-            fos.flush();
-            fos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
             new File(fileName).delete();
         }
         return fileName;
