@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.MoreApp.loadintertialads;
 import com.auto.face.makeup.Salon.body.shape.photo.editor.beauty.makeover.camera.makeupplus.R;
 import com.evvemex.beauty.makeup.Beauty_Activity;
-import com.evvemex.beauty.makeup.K0123459;
+import com.evvemex.beauty.makeup.Navigation;
 import com.evvemex.supportedclass.Global;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -35,7 +35,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 	
 	 public GPUImageFilter mFilter;
 	 public GPUImageView mGPUImage;
-	 public K0123459 mNav;
+	 public Navigation mNav;
 	 String fileName;
 	 private LinearLayout effectsGallery;
 	 private ImageView imageView,Img_menu;

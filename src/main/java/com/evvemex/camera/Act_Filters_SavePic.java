@@ -31,7 +31,7 @@ import com.MoreApp.loadintertialads;
 import com.auto.face.makeup.Salon.body.shape.photo.editor.beauty.makeover.camera.makeupplus.R;
 import com.creation.photo.LargeImageActivity;
 import com.creation.photo.MyPhotos;
-import com.evvemex.beauty.makeup.K0123459;
+import com.evvemex.beauty.makeup.Navigation;
 import com.evvemex.supportedclass.Global;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -53,7 +53,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 
 	private TransparentProgressDialog progressDialog;
 
-	public K0123459 mNav;
+	public Navigation mNav;
 
 	public TextView fil_name;
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.MoreApp.loadintertialads;
 import com.auto.face.makeup.Salon.body.shape.photo.editor.beauty.makeover.camera.makeupplus.R;
-import com.evvemex.beauty.makeup.K0123459;
+import com.evvemex.beauty.makeup.Navigation;
 import com.evvemex.beauty.makeup.Main_Activity;
 import com.evvemex.camera.Act_Filters_SavePic;
 import com.evvemex.supportedclass.Global;
@@ -36,7 +36,7 @@ public class Activity_Changer extends Activity implements
 	public String strSaveFileName;
 	/** indexValues : 2 for move, 1 for push & 0 for zoom out. */
 	public int indexValues = 2;
-	public K0123459 mNav;
+	public Navigation mNav;
 	private ImageView imgCompare;
 
 	private ImageView img_zoom_out, img_move, img_zoomin, img_eraser,

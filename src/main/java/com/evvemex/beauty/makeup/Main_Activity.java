@@ -84,7 +84,7 @@ public class Main_Activity extends Activity implements ImageChooserListener {
      */
     private static final int SELECT_PICTURE_FROM_GALLERY = 50000;
 
-    public K0123459 mNav;
+    public Navigation mNav;
     float screenWidth, screenHeight;
     public static int Body_width, Body_height;
     private static Toast toast = null;

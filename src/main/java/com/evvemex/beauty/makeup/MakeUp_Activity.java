@@ -116,7 +116,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
     private LinearLayout linbindi;
     private LinearLayout lineyebrow;
     private ColorAdapter mAdapter;
-    public K0123459 mNav;
+    public Navigation mNav;
     private ImageView necklaceImageView;
     private LinearLayout necklaceLayout;
     private TextView necklaceTextView;

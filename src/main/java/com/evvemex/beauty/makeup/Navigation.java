@@ -1,7 +1,7 @@
 package com.evvemex.beauty.makeup;
 
 /**
- * Type of Beauty_Activity's unused mNav field; it is never created or called, so it has no members.
+ * Type of the screens' unused mNav field; it is never created or called, so it has no members.
  */
 public class Navigation {
 }
