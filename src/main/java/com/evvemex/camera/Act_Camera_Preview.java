@@ -245,16 +245,15 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 	 * Opens the editor with the chosen path and closes this screen.
 	 */
 	class OpenBeautyRunnable implements Runnable {
-		final String val$selectedImagePath;
+		final String imagePath;
 
-		OpenBeautyRunnable(String arg2) {
-			super();
-			val$selectedImagePath = arg2;
+		OpenBeautyRunnable(String imagePath) {
+			this.imagePath = imagePath;
 		}
 
 		public void run() {
 			Intent bf = new Intent(context, Beauty_Activity.class);
-			bf.putExtra("imagePath", val$selectedImagePath);
+			bf.putExtra("imagePath", imagePath);
 			startActivity(bf);
 			finish();
 			System.gc();

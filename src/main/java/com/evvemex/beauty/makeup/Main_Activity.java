@@ -70,7 +70,7 @@ public class Main_Activity extends Activity implements ImageChooserListener {
      */
     public boolean IsClicked = false;
     /**
-     * Chooses the destination in VerifyImagePath: true goes to MakeUp_Activity, false to
+     * Chooses the destination in OpenEditorRunnable: true goes to MakeUp_Activity, false to
      * Beauty_Activity.
      */
     public boolean isMakeUpCLicked = false;
@@ -150,7 +150,7 @@ public class Main_Activity extends Activity implements ImageChooserListener {
                         IsClicked = true;
                         // The reset is posted before chooseImage, so the guard clears even when
                         // choose() throws.
-                        v.postDelayed(new OptionBeauty(), 1000);
+                        v.postDelayed(new BeautyClickReset(), 1000);
                         chooseImage();
                     }
                 }
@@ -168,7 +168,7 @@ public class Main_Activity extends Activity implements ImageChooserListener {
                     isMakeUpCLicked = true;
                     if (!IsClicked) {
                         IsClicked = true;
-                        v.postDelayed(new OptionMakeUp(), 1000);
+                        v.postDelayed(new MakeUpClickReset(), 1000);
                         chooseImage();
                     }
                 }
@@ -209,8 +209,8 @@ public class Main_Activity extends Activity implements ImageChooserListener {
         }
     }
 
-    class OptionBeauty implements Runnable {
-        OptionBeauty() {
+    class BeautyClickReset implements Runnable {
+        BeautyClickReset() {
         }
 
         @Override
@@ -219,8 +219,8 @@ public class Main_Activity extends Activity implements ImageChooserListener {
         }
     }
 
-    class OptionMakeUp implements Runnable {
-        OptionMakeUp() {
+    class MakeUpClickReset implements Runnable {
+        MakeUpClickReset() {
         }
 
         @Override
@@ -236,20 +236,20 @@ public class Main_Activity extends Activity implements ImageChooserListener {
      */
     private void verifyImagePath(String imagePath) {
         if (imagePath == null) {
-            runOnUiThread(new ShowToast1());
+            runOnUiThread(new NullImagePathToast());
         } else if (dontaccept(imagePath)) {
             runOnUiThread(new DoNotAccept());
         } else if (!verifyImageHeightAndWidth(imagePath)) {
             return;
         } else {
-            runOnUiThread(new VerifyImagePath(imagePath));
+            runOnUiThread(new OpenEditorRunnable(imagePath));
         }
     }
 
-    class VerifyImagePath implements Runnable {
+    class OpenEditorRunnable implements Runnable {
         final String imagePath;
 
-        VerifyImagePath(String imagePath) {
+        OpenEditorRunnable(String imagePath) {
             this.imagePath = imagePath;
         }
 
@@ -314,8 +314,8 @@ public class Main_Activity extends Activity implements ImageChooserListener {
         return true;
     }
 
-    class ShowToast1 implements Runnable {
-        ShowToast1() {
+    class NullImagePathToast implements Runnable {
+        NullImagePathToast() {
         }
 
         @Override
