@@ -92,7 +92,8 @@ public class Act_Camera extends Activity implements
 	ImageView imageView, currentOverlay;
 	/**
 	 * Indexed in step with image_effects and with the thumbnail ids. Both arrays have 21 entries,
-	 * and entry i must match what Image_effect(i) or the switch in setIcon_Overlay1 applies.
+	 * and entry i must match what Image_effect(i) or the switch in setThumbnailClickListeners
+	 * applies.
 	 */
 	String[] filter_names = { "NONE", "1977", "AMARO", "BRANNAN", "EARLYBIRD",
 			"HEFE", "HUDSON", "INKWELL", "LOMO", "LORD KELVIN", "NASHVILLE",
@@ -277,7 +278,7 @@ public class Act_Camera extends Activity implements
 						fil_name.setVisibility(View.INVISIBLE);
 					}
 				}, 5000);
-				setIcon_Overlay2(effectIndex);
+				highlightThumbnail(effectIndex);
 			}
 		});
 		square.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +384,7 @@ public class Act_Camera extends Activity implements
 				// Capture stays disabled while the filter strip is open. The hide button or back
 				// re-enables it.
 				capture.setEnabled(false);
-				setIcon_Overlay1();
+				setThumbnailClickListeners();
 			}
 		});
 
@@ -394,9 +395,9 @@ public class Act_Camera extends Activity implements
 			}
 		});
 		// Order matters: the thumbnails must be inflated and given their ids before
-		// setIcon_Overlay3 looks up id effectIndex.
-		setIcon_Overlay();
-		setIcon_Overlay3(effectIndex);
+		// markThumbnail looks up id effectIndex.
+		addFilterThumbnails();
+		markThumbnail(effectIndex);
 		switchFilterTo(GPUImageFilterTools.createFilterForType(this,
 				GPUImageFilterTools.FilterType.WHITE_BALANCE));
 		mGPUImage.requestRender();
@@ -476,10 +477,10 @@ public class Act_Camera extends Activity implements
 	}
 
 	/**
-	 * Inflates one thumbnail per effect and gives its ImageView the id i. setIcon_Overlay1, 2 and
-	 * 3 find thumbnails by that id with findViewById(i).
+	 * Inflates one thumbnail per effect and gives its ImageView the id i. setThumbnailClickListeners,
+	 * highlightThumbnail and markThumbnail find thumbnails by that id with findViewById(i).
 	 */
-	private void setIcon_Overlay() {
+	private void addFilterThumbnails() {
 		for (int i = 0; i < image_effects.length; i++) {
 			overlay_view = getLayoutInflater().inflate(R.layout.item_overlay,
 					null);
@@ -500,14 +501,14 @@ public class Act_Camera extends Activity implements
 		}
 	}
 
-	private void setIcon_Overlay3(int effectIndex) {
+	private void markThumbnail(int effectIndex) {
 		currentOverlay = (ImageView) findViewById(effectIndex);
 		currentOverlay.setBackgroundColor(Color.BLACK);
 	}
 	/**
 	 * The selected thumbnail gets a black background and the rest white.
 	 */
-	public void setIcon_Overlay2(int effectIndex) {
+	public void highlightThumbnail(int effectIndex) {
 		for (int i = 0; i < image_effects.length; i++) {
 			currentOverlay = (ImageView) findViewById(i);
 			if (effectIndex == i)
@@ -520,7 +521,7 @@ public class Act_Camera extends Activity implements
 	/**
 	 * Called each time the filter strip opens, replacing the thumbnails' click listeners.
 	 */
-	public void setIcon_Overlay1() {
+	public void setThumbnailClickListeners() {
 		for (int i = 0; i < image_effects.length; i++) {
 			final int index = i;
 			ImageView imgview = (ImageView) findViewById(i);
@@ -934,7 +935,7 @@ public class Act_Camera extends Activity implements
 	 * Opens the preview with the temp path, framing flag, rotation and camera id, then finishes
 	 * this activity.
 	 */
-	public void ShowAd(String file_name) {
+	public void openPreview(String file_name) {
 		filter = mFilter;
 		Intent intent = new Intent(mContext, Act_Camera_Preview.class);
 		intent.putExtra("file_cap", file_name);
@@ -1002,7 +1003,7 @@ public class Act_Camera extends Activity implements
 			startActivity(getIntent());
 			return;
 		}
-		ShowAd(file_name);
+		openPreview(file_name);
 	}
 	public void disableall() {
 		switch_camera.setEnabled(false);

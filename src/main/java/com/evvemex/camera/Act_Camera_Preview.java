@@ -155,7 +155,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 			// Scaled to the screen width before rotation and cropping.
 			cap_bmp = res.getScaledBitamp(file_camera,
 					displaymetrics.widthPixels);
-			new myTask().execute();
+			new PrepareCaptureTask().execute();
 
 		} else {
 			chooseImage();
@@ -700,7 +700,7 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 
 	}
 	
-	private class myTask extends AsyncTask<Void, Void, Bitmap> {
+	private class PrepareCaptureTask extends AsyncTask<Void, Void, Bitmap> {
 
 		ProgressDialog dialog;
 

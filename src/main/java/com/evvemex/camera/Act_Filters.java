@@ -115,10 +115,10 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 				R.drawable.photofilter19,R.drawable.photofilter20,R.drawable.photofilter21
 		};
 		fil_name=(TextView) findViewById(R.id.cameraTxtEffects);
-		setIcon_Overlay();
-		// This must run after setIcon_Overlay, because it finds the thumbnails by the ids 0 to 20
+		addFilterThumbnails();
+		// This must run after addFilterThumbnails, because it finds the thumbnails by the ids 0 to 20
 		// set there. Any other view in the layout with one of those ids would be found instead.
-		setIcon_Overlay1();
+		setThumbnailClickListeners();
 		
 		findViewById(R.id.linfilter).setOnClickListener(new View.OnClickListener()
 		{
@@ -130,7 +130,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 		});
 	}
 	
-	private void setIcon_Overlay() 
+	private void addFilterThumbnails() 
 	{
 		
 		for (int i = 0; i < image_effects.length; i++) 
@@ -155,7 +155,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 		}
 	}
 	
-	private void setIcon_Overlay1() 
+	private void setThumbnailClickListeners() 
 	{
 		for (int i = 0; i < image_effects.length; i++) 
 		{

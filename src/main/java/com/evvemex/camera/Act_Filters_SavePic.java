@@ -120,10 +120,10 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 				R.drawable.photofilter20, R.drawable.photofilter21 };
 
 		fil_name = (TextView) findViewById(R.id.cameraTxtEffects);
-		// Order matters: setIcon_Overlay gives the thumbnails ids 0..n-1, and setIcon_Overlay1 and
-		// the click handler find them again with findViewById(i).
-		setIcon_Overlay();
-		setIcon_Overlay1();
+		// Order matters: addFilterThumbnails gives the thumbnails ids 0..n-1, and
+		// setThumbnailClickListeners and the click handler find them again with findViewById(i).
+		addFilterThumbnails();
+		setThumbnailClickListeners();
 		findViewById(R.id.linfilter).setOnClickListener(
 				new View.OnClickListener() {
 
@@ -146,7 +146,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 
 	}
 
-	private void setIcon_Overlay() {
+	private void addFilterThumbnails() {
 		// filter_names and image_effects are indexed together and must have the same length, 21
 		// here.
 		for (int i = 0; i < image_effects.length; i++) {
@@ -171,7 +171,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 
 	}
 
-	private void setIcon_Overlay1() {
+	private void setThumbnailClickListeners() {
 		for (int i = 0; i < image_effects.length; i++) {
 			ImageView imageView = (ImageView) findViewById(i);
 			imageView.setOnClickListener(new FilterClickListener(imageView));
