@@ -164,30 +164,30 @@ public class Act_Camera extends Activity implements
 		}
 		currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
-		timer = (ImageButton) findViewById(R.id.cameraIBTimer);
-		filters = (ImageButton) findViewById(R.id.cameraIBFilter);
-		switch_camera = (ImageButton) findViewById(R.id.cameraSwitch);
-		capture = (ImageButton) findViewById(R.id.cameraCapture);
-		random_filter = (ImageButton) findViewById(R.id.cameraIBRandomFilter);
-		effectsGallery = (LinearLayout) findViewById(R.id.cameraLinFilter2);
-		fil_layout = (LinearLayout) findViewById(R.id.cameraLinFIlter);
-		hide = (ImageButton) findViewById(R.id.cameraIBClose);
+		timer = findViewById(R.id.cameraIBTimer);
+		filters = findViewById(R.id.cameraIBFilter);
+		switch_camera = findViewById(R.id.cameraSwitch);
+		capture = findViewById(R.id.cameraCapture);
+		random_filter = findViewById(R.id.cameraIBRandomFilter);
+		effectsGallery = findViewById(R.id.cameraLinFilter2);
+		fil_layout = findViewById(R.id.cameraLinFIlter);
+		hide = findViewById(R.id.cameraIBClose);
 
-		square = (ImageButton) findViewById(R.id.cameraIBSquare);
-		rectangle = (ImageButton) findViewById(R.id.cameraIBRect);
-		gallery = (ImageButton) findViewById(R.id.cameraIBGallery);
-		glSurfaceView = (GLSurfaceView) findViewById(R.id.cameraGLSurfaceView);
-		camera_layout = (RelativeLayout) findViewById(R.id.cameraRelMain);
-		fil_name = (TextView) findViewById(R.id.cameraTxtEffects);
-		seekBarValue = (TextView) findViewById(R.id.cameraTxtTimeSet);
+		square = findViewById(R.id.cameraIBSquare);
+		rectangle = findViewById(R.id.cameraIBRect);
+		gallery = findViewById(R.id.cameraIBGallery);
+		glSurfaceView = findViewById(R.id.cameraGLSurfaceView);
+		camera_layout = findViewById(R.id.cameraRelMain);
+		fil_name = findViewById(R.id.cameraTxtEffects);
+		seekBarValue = findViewById(R.id.cameraTxtTimeSet);
 		strip1 = findViewById(R.id.cameraViewStrip1);
 		strip2 = findViewById(R.id.cameraViewStrip2);
-		background = (View) findViewById(R.id.cameraViewBack);
-		time_bar = (SeekBar) findViewById(R.id.cameraSeekbar);
-		timer_layout = (LinearLayout) findViewById(R.id.cameraLinSeekbar);
-		bar2 = (LinearLayout) findViewById(R.id.cameraLinBottom1);
-		bar3 = (LinearLayout) findViewById(R.id.cameraLinBottom2);
-		line = (ImageView) findViewById(R.id.cameraImgSPace);
+		background = findViewById(R.id.cameraViewBack);
+		time_bar = findViewById(R.id.cameraSeekbar);
+		timer_layout = findViewById(R.id.cameraLinSeekbar);
+		bar2 = findViewById(R.id.cameraLinBottom1);
+		bar3 = findViewById(R.id.cameraLinBottom2);
+		line = findViewById(R.id.cameraImgSPace);
 
 		mCameraHelper = new CameraHelper(this);
 		mCamera = new CameraLoader();
@@ -484,8 +484,8 @@ public class Act_Camera extends Activity implements
 		for (int i = 0; i < image_effects.length; i++) {
 			overlay_view = getLayoutInflater().inflate(R.layout.item_overlay,
 					null);
-			imageView = (ImageView) overlay_view.findViewById(R.id.overlayImg);
-			TextView txt = (TextView) overlay_view.findViewById(R.id.overlayTxt);
+			imageView = overlay_view.findViewById(R.id.overlayImg);
+			TextView txt = overlay_view.findViewById(R.id.overlayTxt);
 			txt.setText(filter_names[i]);
 			txt.setTextSize(8);
 			txt.setLayoutParams(new LinearLayout.LayoutParams(
@@ -502,7 +502,7 @@ public class Act_Camera extends Activity implements
 	}
 
 	private void markThumbnail(int effectIndex) {
-		currentOverlay = (ImageView) findViewById(effectIndex);
+		currentOverlay = findViewById(effectIndex);
 		currentOverlay.setBackgroundColor(Color.BLACK);
 	}
 	/**
@@ -510,7 +510,7 @@ public class Act_Camera extends Activity implements
 	 */
 	public void highlightThumbnail(int effectIndex) {
 		for (int i = 0; i < image_effects.length; i++) {
-			currentOverlay = (ImageView) findViewById(i);
+			currentOverlay = findViewById(i);
 			if (effectIndex == i)
 				currentOverlay.setBackgroundColor(Color.BLACK);
 			else
@@ -524,12 +524,12 @@ public class Act_Camera extends Activity implements
 	public void setThumbnailClickListeners() {
 		for (int i = 0; i < image_effects.length; i++) {
 			final int index = i;
-			ImageView imgview = (ImageView) findViewById(i);
+			ImageView imgview = findViewById(i);
 			imgview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					for (int j = 0; j < image_effects.length; j++) {
-						ImageView img_view = (ImageView) findViewById(j);
+						ImageView img_view = findViewById(j);
 						if (j == v.getId()) {
 							img_view.setBackgroundColor(Color.BLACK);
 						} else

@@ -127,8 +127,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		
 		init();
 		
-		cap_image = (ImageView) findViewById(R.id.cameraPreviewBitmap);
-		share_layout = (LinearLayout) findViewById(R.id.cameraPreviewLinBottom);
+		cap_image = findViewById(R.id.cameraPreviewBitmap);
+		share_layout = findViewById(R.id.cameraPreviewLinBottom);
 
 		i = getIntent();
 		/* get flag value from the launching intent */
@@ -179,17 +179,17 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		
 		Typeface tf = Typeface.createFromAsset(getAssets(), Global.FONT_STYLE);
 		
-		deleteLayout=(LinearLayout)findViewById(R.id.cameraPreviewLinRemove);
-		rotateLayout=(LinearLayout)findViewById(R.id.cameraPreviewLinROtate);
-		editLayout=(LinearLayout)findViewById(R.id.cameraPreviewLinEdit);
+		deleteLayout=findViewById(R.id.cameraPreviewLinRemove);
+		rotateLayout=findViewById(R.id.cameraPreviewLinROtate);
+		editLayout=findViewById(R.id.cameraPreviewLinEdit);
 		
-		deleteImageView=(ImageView)findViewById(R.id.cameraPreviewImgDelete);
-		rotateImageView=(ImageView)findViewById(R.id.cameraPreviewImgROtate);
-		editImageView=(ImageView)findViewById(R.id.cameraPreviewImgEdit);
+		deleteImageView=findViewById(R.id.cameraPreviewImgDelete);
+		rotateImageView=findViewById(R.id.cameraPreviewImgROtate);
+		editImageView=findViewById(R.id.cameraPreviewImgEdit);
 		
-		deleteTextView=(TextView)findViewById(R.id.cameraPreviewTxtDelete);
-		rotateTextView=(TextView)findViewById(R.id.cameraPreviewTxtRotate);
-		editTextView=(TextView)findViewById(R.id.cameraPreviewTxtEdit);
+		deleteTextView=findViewById(R.id.cameraPreviewTxtDelete);
+		rotateTextView=findViewById(R.id.cameraPreviewTxtRotate);
+		editTextView=findViewById(R.id.cameraPreviewTxtEdit);
 		
 		deleteTextView.setTypeface(tf);
 		rotateTextView.setTypeface(tf);

@@ -54,7 +54,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 		loadintertialads.getInstance().loadintertialads(this);
 		
 		
-		mGPUImage = (GPUImageView) findViewById(R.id.gpuimage);
+		mGPUImage = findViewById(R.id.gpuimage);
 		imagePath = getIntent().getStringExtra("imagePath");
 		// If the path is missing or cannot be decoded, decodeFile returns null and getWidth below
 		// throws.
@@ -95,11 +95,11 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 		mGPUImage.getLayoutParams().width = bitmap.getWidth();
 		mGPUImage.setImage(bitmap);
 		
-		TextView textView = (TextView) findViewById(R.id.filtertextheader);
+		TextView textView = findViewById(R.id.filtertextheader);
 		Typeface typeFace = Typeface.createFromAsset(getAssets(), Global.FONT_STYLE);
 		textView.setTypeface(typeFace);
 		
-		effectsGallery = (LinearLayout) findViewById(R.id.cameraLinFilter2);
+		effectsGallery = findViewById(R.id.cameraLinFilter2);
 		
 		filter_names = new String[] { "NONE","1977","AMARO","BRANNAN","EARLYBIRD","HEFE","HUDSON",
 									  "INKWELL","LOMO","LORD KELVIN","NASHVILLE","RISE","SIERRA",
@@ -114,7 +114,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 				R.drawable.photofilter16,R.drawable.photofilter17,R.drawable.photofilter18,
 				R.drawable.photofilter19,R.drawable.photofilter20,R.drawable.photofilter21
 		};
-		fil_name=(TextView) findViewById(R.id.cameraTxtEffects);
+		fil_name=findViewById(R.id.cameraTxtEffects);
 		addFilterThumbnails();
 		// This must run after addFilterThumbnails, because it finds the thumbnails by the ids 0 to 20
 		// set there. Any other view in the layout with one of those ids would be found instead.
@@ -137,9 +137,9 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 		{
 			// The text view below reads filter_names[i], so filter_names must have at least as
 			// many entries as image_effects.
-			overlay_view = (View) getLayoutInflater().inflate(R.layout.item_filter, null);
-			imageView = (ImageView) overlay_view.findViewById(R.id.overlayImg);
-			TextView txt_view=(TextView) overlay_view.findViewById(R.id.overlayTxt);
+			overlay_view = getLayoutInflater().inflate(R.layout.item_filter, null);
+			imageView = overlay_view.findViewById(R.id.overlayImg);
+			TextView txt_view=overlay_view.findViewById(R.id.overlayTxt);
 			txt_view.setText(filter_names[i]);
 			txt_view.setTextSize(8);
 			txt_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -159,7 +159,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 	{
 		for (int i = 0; i < image_effects.length; i++) 
 		{
-			final ImageView view = (ImageView) findViewById(i);
+			final ImageView view = findViewById(i);
 			view.setOnClickListener(new View.OnClickListener() 
 			{
 				// This is read once, when the listener is created, so it is the index of this
@@ -196,7 +196,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 				    // to white.
 				    for (int i = 0; i < image_effects.length; i++)
 					{
-						ImageView imageView = (ImageView) findViewById(i);
+						ImageView imageView = findViewById(i);
 						if(i==v.getId())
 						{
 							imageView.setBackgroundColor(getResources().getColor(R.color.colortopbar));
@@ -307,7 +307,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 		// The name is kept in a field because onPictureSaved needs it to build the path. Two saves
 		// within the same millisecond get the same name.
 		fileName = System.currentTimeMillis() + ".jpg";
-		mGPUImage.saveToPictures(Global.FOLDER_NAME, fileName, (GPUImageView.OnPictureSavedListener) Act_Filters.this);
+		mGPUImage.saveToPictures(Global.FOLDER_NAME, fileName, Act_Filters.this);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.actfilter_savepic);
 		loadintertialads.getInstance().loadintertialads(Act_Filters_SavePic.this);
-		mGPUImage = (GPUImageView) findViewById(R.id.gpuimage);
+		mGPUImage = findViewById(R.id.gpuimage);
 
 		imagePath = getIntent().getStringExtra("imagePath");
 		Bitmap bitmap = BitmapFactory
@@ -100,7 +100,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		mGPUImage.setImage(bitmap);
 		((TextView) findViewById(R.id.filtertextheader)).setTypeface(Typeface
 				.createFromAsset(getAssets(), Global.FONT_STYLE));
-		effectsGallery = (LinearLayout) findViewById(R.id.cameraLinFilter2);
+		effectsGallery = findViewById(R.id.cameraLinFilter2);
 		filter_names = new String[] { "NONE", "1977", "AMARO", "BRANNAN",
 				"EARLYBIRD", "HEFE", "HUDSON", "INKWELL", "LOMO",
 				"LORD KELVIN", "NASHVILLE", "RISE", "SIERRA", "SUTRO",
@@ -119,7 +119,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 				R.drawable.photofilter18, R.drawable.photofilter19,
 				R.drawable.photofilter20, R.drawable.photofilter21 };
 
-		fil_name = (TextView) findViewById(R.id.cameraTxtEffects);
+		fil_name = findViewById(R.id.cameraTxtEffects);
 		// Order matters: addFilterThumbnails gives the thumbnails ids 0..n-1, and
 		// setThumbnailClickListeners and the click handler find them again with findViewById(i).
 		addFilterThumbnails();
@@ -152,8 +152,8 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		for (int i = 0; i < image_effects.length; i++) {
 			overlay_view = getLayoutInflater().inflate(R.layout.item_filter,
 					null);
-			imageView = (ImageView) overlay_view.findViewById(R.id.overlayImg);
-			TextView tv = (TextView) overlay_view.findViewById(R.id.overlayTxt);
+			imageView = overlay_view.findViewById(R.id.overlayImg);
+			TextView tv = overlay_view.findViewById(R.id.overlayTxt);
 			tv.setText(filter_names[i]);
 			tv.setTextSize(8);
 			tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -173,7 +173,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 
 	private void setThumbnailClickListeners() {
 		for (int i = 0; i < image_effects.length; i++) {
-			ImageView imageView = (ImageView) findViewById(i);
+			ImageView imageView = findViewById(i);
 			imageView.setOnClickListener(new FilterClickListener(imageView));
 		}
 	}
@@ -234,7 +234,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 
 			// Highlights the tapped tile and resets every other tile to white.
 			for (int i = 0; i < image_effects.length; i++) {
-				ImageView iv = (ImageView) findViewById(i);
+				ImageView iv = findViewById(i);
 				if (i == v.getId()) {
 					iv.setBackgroundColor(getResources().getColor(
 							R.color.colortopbar));

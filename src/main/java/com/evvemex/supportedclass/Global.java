@@ -379,7 +379,7 @@ public class Global {
 			// Build.VERSION.SDK is a string parsed into a number here; the EXIF rotation is read
 			// only above API level 4.
 			if (sdk > 4) {
-				int rotation = (int) ExifUtils.getExifRotation(filepath);
+				int rotation = ExifUtils.getExifRotation(filepath);
 				// postRotate runs after postScale, so the rotation applies to the already scaled
 				// image.
 				if (rotation != 0)

@@ -54,9 +54,9 @@ public class Activity_Changer extends Activity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_changer);
 		loadintertialads.getInstance().loadintertialads(this);
-		imgGalleryBitmap = (ImageView) findViewById(R.id.imageViewWrapView);
-		relativeView1 = (RelativeLayout) findViewById(R.id.relativeWrap);
-		myBindView = (BodyView) findViewById(R.id.myImageBinding);
+		imgGalleryBitmap = findViewById(R.id.imageViewWrapView);
+		relativeView1 = findViewById(R.id.relativeWrap);
+		myBindView = findViewById(R.id.myImageBinding);
 		Bitmap originalBitmap = Main_Activity.bitmap;
 		int orgBitmapWidth = originalBitmap.getWidth();
 		int orgBitmapHeight = originalBitmap.getHeight();
@@ -67,18 +67,18 @@ public class Activity_Changer extends Activity implements
 		// Posted so the bitmap is applied after the container has been laid out at the bitmap's
 		// size. Main_Activity.bitmap must be non-null before this activity is created.
 		relativeView1.post(new SetImageBitmap());
-			imgCompare = (ImageView) findViewById(R.id.compare);
-		LinearLayout linearlayoutZoomOut = (LinearLayout) findViewById(R.id.linearZoomOut);
+			imgCompare = findViewById(R.id.compare);
+		LinearLayout linearlayoutZoomOut = findViewById(R.id.linearZoomOut);
 		linearlayoutZoomOut.setOnClickListener(this);
-		LinearLayout linearlayoutPush = (LinearLayout) findViewById(R.id.lay_push);
+		LinearLayout linearlayoutPush = findViewById(R.id.lay_push);
 		linearlayoutPush.setOnClickListener(this);
-		LinearLayout linearErase = (LinearLayout) findViewById(R.id.linearErase);
+		LinearLayout linearErase = findViewById(R.id.linearErase);
 		linearErase.setOnClickListener(this);
-		LinearLayout linearMove = (LinearLayout) findViewById(R.id.linearMove);
+		LinearLayout linearMove = findViewById(R.id.linearMove);
 		linearMove.setOnClickListener(this);
-		LinearLayout linrestore = (LinearLayout) findViewById(R.id.linrestore);
+		LinearLayout linrestore = findViewById(R.id.linrestore);
 		linrestore.setOnClickListener(this);
-		Button buttonSave = (Button) findViewById(R.id.buttonSave);
+		Button buttonSave = findViewById(R.id.buttonSave);
 		buttonSave.setOnClickListener(this);
 
 		// Starts in mode 2, matching the default indexValues and the activeMove highlight.
@@ -90,17 +90,17 @@ public class Activity_Changer extends Activity implements
 		mViewArray[2] = findViewById(R.id.lay_push);
 		mViewArray[3] = findViewById(R.id.linearErase);
 
-		img_zoom_out = (ImageView) findViewById(R.id.img_zoom_out);
-		img_move = (ImageView) findViewById(R.id.img_move);
-		img_zoomin = (ImageView) findViewById(R.id.img_zoomin);
-		img_eraser = (ImageView) findViewById(R.id.img_eraser);
-		img_restore = (ImageView) findViewById(R.id.img_restore);
+		img_zoom_out = findViewById(R.id.img_zoom_out);
+		img_move = findViewById(R.id.img_move);
+		img_zoomin = findViewById(R.id.img_zoomin);
+		img_eraser = findViewById(R.id.img_eraser);
+		img_restore = findViewById(R.id.img_restore);
 
-		txt_zoom_out = (TextView) findViewById(R.id.txt_zoom_out);
-		txt_move = (TextView) findViewById(R.id.txt_move);
-		txt_zoom_in = (TextView) findViewById(R.id.txt_zoom_in);
-		txt_Eraser = (TextView) findViewById(R.id.txt_Eraser);
-		txt_restore = (TextView) findViewById(R.id.txt_restore);
+		txt_zoom_out = findViewById(R.id.txt_zoom_out);
+		txt_move = findViewById(R.id.txt_move);
+		txt_zoom_in = findViewById(R.id.txt_zoom_in);
+		txt_Eraser = findViewById(R.id.txt_Eraser);
+		txt_restore = findViewById(R.id.txt_restore);
 
 		activeColor = getResources().getColor(R.color.btn_do_not_touch_color);
 		deactiveColor = getResources().getColor(R.color.btn_touch_color);

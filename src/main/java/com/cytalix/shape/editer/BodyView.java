@@ -552,7 +552,7 @@ public class BodyView extends View {
 
         // Undoes the translate then the scale used in draw, turning view coordinates into bitmap
         // coordinates. This only matches once draw has set scale, mdx and mdy.
-        float[] pts = {(float) (-mdx / scale + event.getX() / scale), (float) (-mdy / scale + event.getY() / scale)};
+        float[] pts = {-mdx / scale + event.getX() / scale, -mdy / scale + event.getY() / scale};
 
         // mInverse is only ever a new identity matrix here, so this leaves pts unchanged.
         mInverse.mapPoints(pts);

@@ -228,7 +228,7 @@ public class Beauty_Activity extends Activity implements View.OnClickListener
         rect=new Rect();
         
         
-        LinearLayout view = (LinearLayout) findViewById(R.id.banner_container1);
+        LinearLayout view = findViewById(R.id.banner_container1);
 		loadintertialads.getInstance().banner(this, view);
 
         scanFile = new ScanFile(context);
@@ -247,20 +247,20 @@ public class Beauty_Activity extends Activity implements View.OnClickListener
         // From here on imagePath points to the scaled copy in the temp folder. That copy is what
         // every tool receives, and it is deleted on back press.
         imagePath=res.saveBitmap(context,Global.TEMP_FOLDER_NAME,originalBmp);
-        editorImageview = (ImageView)findViewById(R.id.beautyBitmap);
+        editorImageview = findViewById(R.id.beautyBitmap);
         
-        editor_done = (LinearLayout)findViewById(R.id.beautylinHeader);
+        editor_done = findViewById(R.id.beautylinHeader);
 
         editorImageview.setImageBitmap(originalBmp);
         init();      
 
-        layoutBlemish = (LinearLayout)findViewById(R.id.beautyLinBlemish);
-        layoutLips = (LinearLayout)findViewById(R.id.beautyLinLipsColor);
-        layoutEyes = (LinearLayout)findViewById(R.id.beautyLinEye);
-        layoutBlush = (LinearLayout)findViewById(R.id.beautyLinBlush);
-        layoutWhitten = (LinearLayout)findViewById(R.id.beautyLinWhite);
-        layoutBlur=(LinearLayout)findViewById(R.id.beautyLinDSLR);
-        layoutFoundation=(LinearLayout)findViewById(R.id.beautyLinFoundation);
+        layoutBlemish = findViewById(R.id.beautyLinBlemish);
+        layoutLips = findViewById(R.id.beautyLinLipsColor);
+        layoutEyes = findViewById(R.id.beautyLinEye);
+        layoutBlush = findViewById(R.id.beautyLinBlush);
+        layoutWhitten = findViewById(R.id.beautyLinWhite);
+        layoutBlur=findViewById(R.id.beautyLinDSLR);
+        layoutFoundation=findViewById(R.id.beautyLinFoundation);
        
         layoutBlemish.setOnClickListener(this);
         layoutLips.setOnClickListener(this);
@@ -285,28 +285,28 @@ public class Beauty_Activity extends Activity implements View.OnClickListener
     	activeColor=getResources().getColor(R.color.btn_do_not_touch_color);
     	deactiveColor=getResources().getColor(R.color.btn_touch_color);
 
-    	imgBlemish=(ImageView)findViewById(R.id.beautyImgBlemish);
-    	imgEye=(ImageView)findViewById(R.id.beautyImgEye);
-    	imgLips=(ImageView)findViewById(R.id.beautyImgLipsColor);
-    	imgBlush=(ImageView)findViewById(R.id.beautyImgBlush);
-    	imgBlur=(ImageView)findViewById(R.id.beautyImgDSLR);
-    	imgWhitten=(ImageView)findViewById(R.id.beautyImgWhite);
-    	imgFoundation = (ImageView)findViewById(R.id.beautyImgFoundation);
-    	txtBlemish=(TextView)findViewById(R.id.beautyTxtBlemish);
+    	imgBlemish=findViewById(R.id.beautyImgBlemish);
+    	imgEye=findViewById(R.id.beautyImgEye);
+    	imgLips=findViewById(R.id.beautyImgLipsColor);
+    	imgBlush=findViewById(R.id.beautyImgBlush);
+    	imgBlur=findViewById(R.id.beautyImgDSLR);
+    	imgWhitten=findViewById(R.id.beautyImgWhite);
+    	imgFoundation = findViewById(R.id.beautyImgFoundation);
+    	txtBlemish=findViewById(R.id.beautyTxtBlemish);
     	txtBlemish.setTypeface(Tf);
-    	txtEye=(TextView)findViewById(R.id.beautyTxtEye);
+    	txtEye=findViewById(R.id.beautyTxtEye);
     	txtEye.setTypeface(Tf);
-    	txtLips=(TextView)findViewById(R.id.beautyTxtLips);
+    	txtLips=findViewById(R.id.beautyTxtLips);
     	txtLips.setTypeface(Tf);
-    	txtBlush=(TextView)findViewById(R.id.beautyTxtBlush);
+    	txtBlush=findViewById(R.id.beautyTxtBlush);
     	txtBlush.setTypeface(Tf);
-    	txtBlur=(TextView)findViewById(R.id.beautyTxtDSLR);
+    	txtBlur=findViewById(R.id.beautyTxtDSLR);
     	txtBlur.setTypeface(Tf);
-    	txtWhitten=(TextView)findViewById(R.id.beautyTxtWhite);
+    	txtWhitten=findViewById(R.id.beautyTxtWhite);
     	txtWhitten.setTypeface(Tf);
-    	txtEditor=(TextView)findViewById(R.id.beautyTxtHeader);
+    	txtEditor=findViewById(R.id.beautyTxtHeader);
     	txtEditor.setTypeface(Tf);
-    	txtFoundation=(TextView)findViewById(R.id.beautyTxtFoundation);
+    	txtFoundation=findViewById(R.id.beautyTxtFoundation);
     	txtFoundation.setTypeface(Tf);
     }
     @Override

@@ -53,7 +53,7 @@ public class Beauty_Blur_Activity extends Activity implements View.OnClickListen
 			radius = Math.max(rect.width(), rect.height()) * 0.6f;
 		}
 		findViewById(R.id.beautyToolDone).setOnClickListener(this);
-		image = (ImageView) findViewById(R.id.beautyToolImage);
+		image = findViewById(R.id.beautyToolImage);
 		image.setOnTouchListener(this);
 		redraw();
 	}

@@ -32,7 +32,7 @@ public class Beauty_EyeActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.act_beauty_color);
 		original = edited = Beauty_LipActivity.load(this);
 		findViewById(R.id.beautyToolDone).setOnClickListener(this);
-		image = (ImageView) findViewById(R.id.beautyToolImage);
+		image = findViewById(R.id.beautyToolImage);
 		image.setImageBitmap(edited);
 		face = Beauty_LipActivity.face(this);
 		Beauty_LipActivity.addSwatches(this, BeautyHelper.colorPaletteEye);

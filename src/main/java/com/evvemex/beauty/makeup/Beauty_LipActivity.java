@@ -60,7 +60,7 @@ public class Beauty_LipActivity extends Activity implements View.OnClickListener
 		option = (Beauty_Activity.Options) getIntent().getSerializableExtra("isBlushChecked");
 		original = edited = load(this);
 		findViewById(R.id.beautyToolDone).setOnClickListener(this);
-		image = (ImageView) findViewById(R.id.beautyToolImage);
+		image = findViewById(R.id.beautyToolImage);
 		image.setImageBitmap(edited);
 		face = face(this);
 		addSwatches(this, option == Beauty_Activity.Options.LIPCOLOR ? BeautyHelper.colorPaletteLips
@@ -157,7 +157,7 @@ public class Beauty_LipActivity extends Activity implements View.OnClickListener
 	/** Fills the swatch row with one square per colour, the colour kept as the view's tag. */
 	static void addSwatches(Activity activity, int[] colors)
 	{
-		LinearLayout row = (LinearLayout) activity.findViewById(R.id.beautyToolColors);
+		LinearLayout row = activity.findViewById(R.id.beautyToolColors);
 		int size = Global.dpToPx(activity, 40);
 		for (int color : colors)
 		{

@@ -38,7 +38,7 @@ public class Beauty_WhiteActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.act_beauty_white);
 		original = edited = Beauty_LipActivity.load(this);
 		findViewById(R.id.beautyToolDone).setOnClickListener(this);
-		image = (ImageView) findViewById(R.id.beautyToolImage);
+		image = findViewById(R.id.beautyToolImage);
 		image.setImageBitmap(edited);
 		face = Beauty_LipActivity.face(this);
 		((SeekBar) findViewById(R.id.beautyToolSeek)).setOnSeekBarChangeListener(this);

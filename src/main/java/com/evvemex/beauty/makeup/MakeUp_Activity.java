@@ -272,7 +272,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
 
         init();
         loadintertialads.getInstance().loadintertialads(this);
-        loadintertialads.getInstance().banner(this, (LinearLayout) findViewById(R.id.banner_container5));
+        loadintertialads.getInstance().banner(this, findViewById(R.id.banner_container5));
         // These statics are replaced per activity so points from an earlier photo do not mix in.
         // doInBackground appends to faceLandmarks, so it must exist before the task is started on
         // the next line.
@@ -290,9 +290,9 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
     }
 
     private void init() {
-        this.layoutContainer = (FrameLayout) findViewById(R.id.makeupFrameLayoutBitmap);
+        this.layoutContainer = findViewById(R.id.makeupFrameLayoutBitmap);
         this.layoutContainer.setOnClickListener(this);
-        this.srcImageView = (ImageView) findViewById(R.id.makeupImgBitmap);
+        this.srcImageView = findViewById(R.id.makeupImgBitmap);
         this.srcImageView.setImageBitmap(this.sourceBitmap);
         ViewGroup.LayoutParams params = this.layoutContainer.getLayoutParams();
         params.width = this.sourceBitmap.getWidth();
@@ -300,18 +300,18 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         this.layoutContainer.setLayoutParams(params);
         this.activeColor = getResources().getColor(R.color.btn_do_not_touch_color);
         this.deactiveColor = getResources().getColor(R.color.btn_touch_color);
-        this.hairColor = (LinearLayout) findViewById(R.id.makeupLinColor2);
-        this.hairPattern = (LinearLayout) findViewById(R.id.makeupLinColorHair1);
-        this.colorAndPattern = (LinearLayout) findViewById(R.id.makeupLinColor1);
-        this.glassesLayout = (LinearLayout) findViewById(R.id.linMakeupSunglasses);
-        this.linbindi = (LinearLayout) findViewById(R.id.linbindi);
-        this.lineyebrow = (LinearLayout) findViewById(R.id.lineyebrow);
-        this.hairLayout = (LinearLayout) findViewById(R.id.linMakeupHair1);
-        this.crownLayout = (LinearLayout) findViewById(R.id.linMakeupCrown);
-        this.necklaceLayout = (LinearLayout) findViewById(R.id.linMakeupNecklace);
-        this.hairbandLayout = (LinearLayout) findViewById(R.id.linMakeupHair);
-        this.accessoriesDone = (LinearLayout) findViewById(R.id.makeupLinHeader);
-        this.earRingsLayout = (LinearLayout) findViewById(R.id.linMakeupEaring);
+        this.hairColor = findViewById(R.id.makeupLinColor2);
+        this.hairPattern = findViewById(R.id.makeupLinColorHair1);
+        this.colorAndPattern = findViewById(R.id.makeupLinColor1);
+        this.glassesLayout = findViewById(R.id.linMakeupSunglasses);
+        this.linbindi = findViewById(R.id.linbindi);
+        this.lineyebrow = findViewById(R.id.lineyebrow);
+        this.hairLayout = findViewById(R.id.linMakeupHair1);
+        this.crownLayout = findViewById(R.id.linMakeupCrown);
+        this.necklaceLayout = findViewById(R.id.linMakeupNecklace);
+        this.hairbandLayout = findViewById(R.id.linMakeupHair);
+        this.accessoriesDone = findViewById(R.id.makeupLinHeader);
+        this.earRingsLayout = findViewById(R.id.linMakeupEaring);
         this.glassesLayout.setOnClickListener(this);
         this.linbindi.setOnClickListener(this);
         this.lineyebrow.setOnClickListener(this);
@@ -323,25 +323,25 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         this.earRingsLayout.setOnClickListener(this);
         this.hairColor.setOnClickListener(this);
         this.hairPattern.setOnClickListener(this);
-        this.glassesImageView = (ImageView) findViewById(R.id.imgMakeupSunglasses);
-        this.imgeyebrow = (ImageView) findViewById(R.id.imgeyebrow);
-        this.hairImageView = (ImageView) findViewById(R.id.imgMakeupHair);
-        this.hairbandImageView = (ImageView) findViewById(R.id.imgMakeupHairBand);
-        this.crownImageView = (ImageView) findViewById(R.id.imgMakeupCrown);
-        this.necklaceImageView = (ImageView) findViewById(R.id.imgMakeupNecklace);
-        this.imgbindi = (ImageView) findViewById(R.id.imgbindi);
-        this.earRingsImageView = (ImageView) findViewById(R.id.imgMakeupEaring);
-        this.glassesTextView = (TextView) findViewById(R.id.txtMakeupSunglasses);
-        this.txteyebrow = (TextView) findViewById(R.id.txteyebrow);
-        this.hairTextView = (TextView) findViewById(R.id.txtMakeupHair);
-        this.hairbandTextView = (TextView) findViewById(R.id.txtMakeupHairBand);
-        this.crownTextView = (TextView) findViewById(R.id.txtMakeupCrown);
-        this.necklaceTextView = (TextView) findViewById(R.id.txtMakeupNecklace);
-        this.txtbindi = (TextView) findViewById(R.id.txtbindi);
-        this.titleTextView = (TextView) findViewById(R.id.makeupTxtHeader);
-        this.earRingsTextView = (TextView) findViewById(R.id.txtMakeupEaring);
-        this.hairColorTextView = (TextView) findViewById(R.id.makeupTxtColor2);
-        this.hairPatternTextView = (TextView) findViewById(R.id.makeupTxtColor1);
+        this.glassesImageView = findViewById(R.id.imgMakeupSunglasses);
+        this.imgeyebrow = findViewById(R.id.imgeyebrow);
+        this.hairImageView = findViewById(R.id.imgMakeupHair);
+        this.hairbandImageView = findViewById(R.id.imgMakeupHairBand);
+        this.crownImageView = findViewById(R.id.imgMakeupCrown);
+        this.necklaceImageView = findViewById(R.id.imgMakeupNecklace);
+        this.imgbindi = findViewById(R.id.imgbindi);
+        this.earRingsImageView = findViewById(R.id.imgMakeupEaring);
+        this.glassesTextView = findViewById(R.id.txtMakeupSunglasses);
+        this.txteyebrow = findViewById(R.id.txteyebrow);
+        this.hairTextView = findViewById(R.id.txtMakeupHair);
+        this.hairbandTextView = findViewById(R.id.txtMakeupHairBand);
+        this.crownTextView = findViewById(R.id.txtMakeupCrown);
+        this.necklaceTextView = findViewById(R.id.txtMakeupNecklace);
+        this.txtbindi = findViewById(R.id.txtbindi);
+        this.titleTextView = findViewById(R.id.makeupTxtHeader);
+        this.earRingsTextView = findViewById(R.id.txtMakeupEaring);
+        this.hairColorTextView = findViewById(R.id.makeupTxtColor2);
+        this.hairPatternTextView = findViewById(R.id.makeupTxtColor1);
         Typeface fontTypeFace = Typeface.createFromAsset(getAssets(), Global.FONT_STYLE);
         this.glassesTextView.setTypeface(fontTypeFace);
         this.txteyebrow.setTypeface(fontTypeFace);
@@ -355,7 +355,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         this.hairColorTextView.setTypeface(fontTypeFace);
         this.hairPatternTextView.setTypeface(fontTypeFace);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
-        this.stickersGallery = (RecyclerView) findViewById(R.id.makeupItemRecycleView);
+        this.stickersGallery = findViewById(R.id.makeupItemRecycleView);
         this.stickersGallery.setLayoutManager(layoutManager);
         // The gallery starts on goggles. In every category the thumbnail array given to the
         // adapter must be parallel to stickers, because the click position indexes stickers.
@@ -363,15 +363,15 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         this.stickersAdapter = new StickersAdapter(this.context, this.stickers, true);
         this.stickersGallery.setAdapter(this.stickersAdapter);
         this.stickersGallery.addOnItemTouchListener(new RecyclerItemClickListener(this.context, new StickerItemClickListener()));
-        this.closeSticker = (LinearLayout) findViewById(R.id.makeupLinCLose);
+        this.closeSticker = findViewById(R.id.makeupLinCLose);
         this.closeSticker.setOnClickListener(this);
-        this.saveSticker = (LinearLayout) findViewById(R.id.makeupLinDone);
+        this.saveSticker = findViewById(R.id.makeupLinDone);
         this.saveSticker.setOnClickListener(this);
-        this.bottomLayout = (RelativeLayout) findViewById(R.id.makeupRelBottom);
-        this.accessoriesRelative = (RelativeLayout) findViewById(R.id.makeupRelBitmap);
+        this.bottomLayout = findViewById(R.id.makeupRelBottom);
+        this.accessoriesRelative = findViewById(R.id.makeupRelBitmap);
         // Tapping the area around the photo deselects all stickers.
         this.accessoriesRelative.setOnClickListener(new ClearClickListener());
-        this.stickersScrollView = (HorizontalScrollView) findViewById(R.id.makeupHSC);
+        this.stickersScrollView = findViewById(R.id.makeupHSC);
     }
 
     private void shareImage(final String filePath) {
