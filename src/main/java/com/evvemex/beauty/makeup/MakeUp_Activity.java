@@ -180,11 +180,10 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
          * Nothing here is wrapped in try, so exceptions are not turned into a toast.
          */
         public void onItemClick(View view, int position) {
-            Boolean valueOf = false;
             // Eyebrow mode places two stickers from the same bmp, one per brow. eyePosX/eyePosY
             // are not used in this mode.
             if (IsEyelashesSelected) {
-                MakeUp_Activity.this.hairstickerSelected = valueOf;
+                MakeUp_Activity.this.hairstickerSelected = false;
                 MakeUp_Activity.this.removeSticker();
                 MakeUp_Activity.this.removeSticker();
                 MakeUp_Activity.this.bmp = MakeUp_Activity.this.convertToBitmap(MakeUp_Activity.this.getResources().getDrawable(MakeUp_Activity.this.stickers[position]), MakeUp_Activity.this.stickerWidth, MakeUp_Activity.this.stickerHeight);
@@ -196,7 +195,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                 iv_sticker.setImageBitmap(MakeUp_Activity.this.bmp);
                 MakeUp_Activity.this.layoutContainer.addView(iv_sticker);
             } else if (MakeUp_Activity.this.IsEarSelected) {
-                MakeUp_Activity.this.hairstickerSelected = valueOf;
+                MakeUp_Activity.this.hairstickerSelected = false;
                 MakeUp_Activity.this.removeSticker();
                 MakeUp_Activity.this.removeSticker();
                 MakeUp_Activity.this.bmp = MakeUp_Activity.this.convertToBitmap(MakeUp_Activity.this.getResources().getDrawable(MakeUp_Activity.this.stickers[position]), MakeUp_Activity.this.stickerWidth, MakeUp_Activity.this.stickerHeight);
@@ -211,18 +210,18 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                 // ran last decides where the sticker lands, so a category button must run its
                 // getter before any item click.
                 if (MakeUp_Activity.this.isHairPattern) {
-                    if (MakeUp_Activity.this.hairPatternClicked.booleanValue()) {
+                    if (MakeUp_Activity.this.hairPatternClicked) {
                         // hairstickerSelected becomes true only when a pattern is picked from the
                         // hair tab. It is what unlocks the colour tab at 712.
-                        MakeUp_Activity.this.hairstickerSelected = Boolean.valueOf(true);
+                        MakeUp_Activity.this.hairstickerSelected = true;
                     } else {
-                        MakeUp_Activity.this.hairstickerSelected = valueOf;
+                        MakeUp_Activity.this.hairstickerSelected = false;
                     }
                     MakeUp_Activity.this.bmp = MakeUp_Activity.this.convertToBitmap(MakeUp_Activity.this.getResources().getDrawable(MakeUp_Activity.this.stickers[position]), MakeUp_Activity.this.stickerWidth, MakeUp_Activity.this.stickerHeight);
                     MakeUp_Activity.this.iv_sticker = new StickerImageView(MakeUp_Activity.this.context, MakeUp_Activity.this.eyePosX, MakeUp_Activity.this.eyePosY, MakeUp_Activity.this.bmp, MakeUp_Activity.this.extraPaddingForStickers);
                     MakeUp_Activity.this.iv_sticker.setImageBitmap(MakeUp_Activity.this.bmp);
                     MakeUp_Activity.this.disableall();
-                } else if (!MakeUp_Activity.this.hairstickerSelected.booleanValue()) {
+                } else if (!MakeUp_Activity.this.hairstickerSelected) {
                     // A save has merged the hair sticker into the photo and freed bmp, so the
                     // palette, still shown, has nothing left to tint.
                     MakeUp_Activity.this.showToast("select hair pattern first");
@@ -260,7 +259,6 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         requestWindowFeature(1);
         super.onCreate(savedInstanceState);
         this.context = this;
-        getWindowManager();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         setContentView(R.layout.act_make_up);
@@ -279,10 +277,9 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         faceLandmarks = new ArrayList();
         faceRects = new int[4];
         rect = new Rect();
-        // Both constructor arguments are ignored; the task always works on this activity. It must
-        // be created after context is set at 235, because its dialog is built from context when
-        // the task is constructed.
-        new FaceDetectTask(this, null).execute(new Void[0]);
+        // The task must be created after context is set above, because its dialog is built from
+        // context when the task is constructed.
+        new FaceDetectTask().execute();
     }
 
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
@@ -781,7 +778,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         try {
             switch (view.getId()) {
                 case R.id.makeupBottomButton:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.bottomLayout.setVisibility(View.GONE);
                     this.stickersScrollView.setVisibility(View.VISIBLE);
                     return;
@@ -789,7 +786,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     disableall();
                     return;
                 case R.id.makeupLinCLose:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.hairstickerSelected = false;
                     removeSticker();
                     removeSticker();
@@ -804,7 +801,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                 case R.id.makeupLinColor2:
                     // Colour is offered only after a hair pattern is on the frame.
                     // isHairPattern=false switches item clicks from placing to tinting.
-                    if (this.hairstickerSelected.booleanValue()) {
+                    if (this.hairstickerSelected) {
                         activeHairColor();
                         this.isHairPattern = false;
                         this.mAdapter = new ColorAdapter(this.context, BeautyHelper.colorPaletteHairColor, false);
@@ -817,14 +814,14 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     // Does not recompute the hair location. It relies on gethairLocation having
                     // run when the hair category was opened at 798.
                     activeHairPattern();
-                    this.hairPatternClicked = Boolean.valueOf(true);
+                    this.hairPatternClicked = true;
                     this.isHairPattern = true;
                     this.stickers = Global.hairStyle;
                     this.stickersAdapter = new StickersAdapter(this.context, Global.hairThumb, true);
                     this.stickersGallery.setAdapter(this.stickersAdapter);
                     return;
                 case R.id.makeupLinDone:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.hairstickerSelected = false;
                     saveSticker();
                     this.bottomLayout.setVisibility(View.GONE);
@@ -837,7 +834,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     return;
                 case R.id.makeupLinHeader:
                     this.hairstickerSelected = false;
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     saveSticker();
                     String imagePath = saveBitmap();
                     // Taps within 1000 ms of a share are ignored. ResetClickedRunnable clears the
@@ -853,7 +850,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     }
                     return;
                 case R.id.linMakeupCrown:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.colorAndPattern.setVisibility(View.GONE);
                     this.isHairPattern = true;
                     this.stickers = Global.crown;
@@ -867,7 +864,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     this.stickersScrollView.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linMakeupEaring:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.colorAndPattern.setVisibility(View.GONE);
                     this.isHairPattern = true;
                     this.stickers = Global.rings;
@@ -881,7 +878,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     this.stickersScrollView.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linMakeupHair:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.colorAndPattern.setVisibility(View.GONE);
                     this.isHairPattern = true;
                     this.stickers = Global.hairband;
@@ -896,7 +893,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     return;
                 case R.id.linMakeupHair1:
                     activeHairPattern();
-                    this.hairPatternClicked = Boolean.valueOf(true);
+                    this.hairPatternClicked = true;
                     this.colorAndPattern.setVisibility(View.VISIBLE);
                     this.isHairPattern = true;
                     this.stickers = Global.hairStyle;
@@ -910,7 +907,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     this.stickersScrollView.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linMakeupNecklace:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.colorAndPattern.setVisibility(View.GONE);
                     this.isHairPattern = true;
                     this.stickers = Global.necklace;
@@ -924,7 +921,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     this.stickersScrollView.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linMakeupSunglasses:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.colorAndPattern.setVisibility(View.GONE);
                     this.isHairPattern = true;
                     this.stickers = Global.goggles;
@@ -938,7 +935,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     this.stickersScrollView.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.linbindi:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.colorAndPattern.setVisibility(View.GONE);
                     this.isHairPattern = true;
                     this.stickers = Global.Bindi;
@@ -952,7 +949,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     this.stickersScrollView.setVisibility(View.INVISIBLE);
                     return;
                 case R.id.lineyebrow:
-                    this.hairPatternClicked = Boolean.valueOf(false);
+                    this.hairPatternClicked = false;
                     this.colorAndPattern.setVisibility(View.GONE);
                     this.isHairPattern = true;
                     this.stickers = Global.EyeBrow;
@@ -987,13 +984,6 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
             }
         }
 
-        FaceDetectTask(MakeUp_Activity makeUp_Activity, FaceDetectTask faceDetectTask) {
-            this();
-        }
-
-        private FaceDetectTask() {
-        }
-
         public void onPreExecute() {
             super.onPreExecute();
             this.dialog.show();
@@ -1003,7 +993,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
             try {
                 // The model file lives in the app's private files directory. Detection receives
                 // this path, so it must be set before detBitmapFace is called.
-                MakeUp_Activity.this.datFilePath = new File(new StringBuilder(String.valueOf(MakeUp_Activity.this.getFilesDir().getAbsolutePath())).append("/shape_detector.dat").toString()).toString();
+                MakeUp_Activity.this.datFilePath = new File(MakeUp_Activity.this.getFilesDir().getAbsolutePath() + "/shape_detector.dat").toString();
                 File file = new File(MakeUp_Activity.this.datFilePath);
                 // The landmark model is copied out of the raw resources on first run
                 if (!file.exists()) {
