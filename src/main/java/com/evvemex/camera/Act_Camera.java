@@ -974,9 +974,6 @@ public class Act_Camera extends Activity implements
 		dataDirectory.mkdirs();
 		String file_name = null;
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
-			mPath = Global.FOLDER_NAME;
 			file_name = mPath + "temp" + ".jpg";
 			dataDirectory = new File(file_name);
 			FileOutputStream fileOutputStream = new FileOutputStream(

@@ -650,8 +650,6 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 		File file1 = new File(galFile);
 		try {
 			/* save image on the SD card */
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
 			fout = new FileOutputStream(file1);
 
 			BufferedOutputStream bos = new BufferedOutputStream(fout);

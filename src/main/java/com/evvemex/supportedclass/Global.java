@@ -318,7 +318,6 @@ public class Global {
 	}
 
 	public static int dpToPx(Context mContext, int dp) {
-		mContext.getResources();
 		// Uses the system display density, not the context's resources; e.g. density 2.625 and 10
 		// dp gives 26.25, truncated to 26.
 		return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
