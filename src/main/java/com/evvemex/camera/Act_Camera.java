@@ -849,7 +849,7 @@ public class Act_Camera extends Activity implements
 				startActivity(getIntent());
 				return;
 			}
-			if(mCamera.mCameraInstance.getParameters().getFocusMode().equals("continuous-picture")) {
+			if(mCamera.mCameraInstance.getParameters().getFocusMode().equals(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 				try {
 						takePicture();
 				} catch (RuntimeException e) {

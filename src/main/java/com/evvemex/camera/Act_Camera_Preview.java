@@ -218,9 +218,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 				imageChooserManager.submit(requestCode, data);
 			}
 		}
-		// 0 is RESULT_CANCELED; a cancel for any request other than 3 returns to the camera
-		// screen.
-		if (resultCode == 0 && requestCode != 3) {
+		// A cancel for any request other than 3 returns to the camera screen.
+		if (resultCode == RESULT_CANCELED && requestCode != 3) {
 			
 			Intent i1 = new Intent(this, Act_Camera.class);
 			startActivity(i1);
@@ -720,9 +719,8 @@ public class Act_Camera_Preview extends Activity implements ImageChooserListener
 					rotated_btmp = rotateImage(cap_bmp, 0);
 
 			}
-			// Density 0 is Bitmap.DENSITY_NONE, so the bitmap is not rescaled for screen density
-			// when drawn.
-			rotated_btmp.setDensity(0);
+			// DENSITY_NONE: the bitmap is not rescaled for screen density when drawn.
+			rotated_btmp.setDensity(Bitmap.DENSITY_NONE);
 
 			// flag 1 cuts a centred square and flag 0 keeps the whole frame. For 1200x900 the
 			// square starts at x = (1200 - 900) / 2 = 150 and is 900x900; the width expression

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
@@ -203,7 +204,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 						}
 						else
 						{
-							imageView.setBackgroundColor(0xffffffff);
+							imageView.setBackgroundColor(Color.WHITE);
 						}
 					}
 				    fil_name.setVisibility(View.VISIBLE);

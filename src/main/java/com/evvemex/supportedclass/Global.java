@@ -377,7 +377,7 @@ public class Global {
 
 			// Build.VERSION.SDK is a string parsed into a number here; the EXIF rotation is read
 			// only above API level 4.
-			if (sdk > 4) {
+			if (sdk > Build.VERSION_CODES.DONUT) {
 				int rotation = ExifUtils.getExifRotation(filepath);
 				// postRotate runs after postScale, so the rotation applies to the already scaled
 				// image.

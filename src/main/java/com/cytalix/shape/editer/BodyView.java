@@ -115,7 +115,7 @@ public class BodyView extends View {
         pointPaint.setStrokeJoin(Paint.Join.ROUND);
 
         eraserPaint = new Paint();
-        eraserPaint.setColor(0x00000000);
+        eraserPaint.setColor(Color.TRANSPARENT);
         eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         blackPaint = new Paint();

@@ -335,8 +335,8 @@ public class Beauty_Activity extends Activity implements View.OnClickListener
 			originalBmp=GetImageImageRemaker(data,resultCode,requestCode);
 			editorImageview.setImageBitmap(originalBmp);
 		}
-		// 0 is RESULT_CANCELED. The current bitmap is shown again unchanged.
-		if (resultCode == 0)
+		// On a cancel the current bitmap is shown again unchanged.
+		if (resultCode == RESULT_CANCELED)
 		{
 			editorImageview.setImageBitmap(originalBmp);// result code if you want not to apply changes
 		}

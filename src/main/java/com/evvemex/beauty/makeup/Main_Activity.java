@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,8 +80,7 @@ public class Main_Activity extends Activity implements ImageChooserListener {
     private String filePath;
     private int width, height;
     /**
-     * Request code for the body-shape picker. Bodyshape passes the literal 50000, which must stay
-     * equal to this.
+     * Request code for the body-shape picker, passed by Bodyshape.
      */
     private static final int SELECT_PICTURE_FROM_GALLERY = 50000;
 
@@ -189,8 +189,8 @@ public class Main_Activity extends Activity implements ImageChooserListener {
             Global.isBodyShape = true;
             final Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
-            startActivityForResult(intent, 50000);
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(intent, SELECT_PICTURE_FROM_GALLERY);
         }
     }
 
@@ -425,8 +425,8 @@ public class Main_Activity extends Activity implements ImageChooserListener {
         // Cancelled or failed picks end here, so no progress dialog is shown for them.
         if (resultCode != RESULT_OK)
             return;
-        // -1 is RESULT_OK, already guaranteed by the check above.
-        if (resultCode == -1 && requestCode == 291) {
+        // RESULT_OK is already guaranteed by the check above.
+        if (resultCode == RESULT_OK && requestCode == 291) {
             if (imageChooserManager == null) {
                 reinitializeImageChooser();
             }
@@ -436,7 +436,7 @@ public class Main_Activity extends Activity implements ImageChooserListener {
             imageChooserManager.submit(requestCode, data);
         }
 
-        if (resultCode == -1 && requestCode == SELECT_PICTURE_FROM_GALLERY)
+        if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE_FROM_GALLERY)
         {
             try {
                 // Decodes within the reduced screen bounds, then resizes to their int values, for
@@ -487,7 +487,7 @@ public class Main_Activity extends Activity implements ImageChooserListener {
                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_permission);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         Button btn_permition_dos = dialog.findViewById(R.id.btn_permition_dos);
         Button btn_permition_later = dialog.findViewById(R.id.btn_permition_later);
@@ -520,7 +520,7 @@ public class Main_Activity extends Activity implements ImageChooserListener {
 
     private boolean firstUsePermission() {
         // Below API 23, permissions are granted at install, so there is nothing to ask.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             return true;
         }
 

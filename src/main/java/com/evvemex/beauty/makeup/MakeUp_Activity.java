@@ -18,6 +18,7 @@ import android.os.PersistableBundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -252,11 +253,10 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Window feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
-     * framework throws.
+     * FEATURE_NO_TITLE must be requested before setContentView, or the framework throws.
      */
     public void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.context = this;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -351,7 +351,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         this.earRingsTextView.setTypeface(fontTypeFace);
         this.hairColorTextView.setTypeface(fontTypeFace);
         this.hairPatternTextView.setTypeface(fontTypeFace);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.stickersGallery = findViewById(R.id.makeupItemRecycleView);
         this.stickersGallery.setLayoutManager(layoutManager);
         // The gallery starts on goggles. In every category the thumbnail array given to the

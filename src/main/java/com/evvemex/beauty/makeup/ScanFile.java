@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -109,7 +110,7 @@ public class ScanFile {
 	public void refreshGallery(String path, int currentapiVersion) {
 		final File file = new File(path);
 		if (file.exists()) {
-			if (currentapiVersion > 18) {
+			if (currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				MediaScannerConnection.scanFile(mContext, new String[] {
 						file.toString() }, null,
 						new ScanCompletedListener() {
@@ -125,7 +126,7 @@ public class ScanFile {
 				mContext.sendBroadcast(intent);
 			}
 			
-			if (currentapiVersion <= 18) {
+			if (currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				mContext.sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_MOUNTED,
 						Uri.parse("file://" + Environment.getExternalStorageDirectory()
@@ -142,7 +143,7 @@ public class ScanFile {
 	public void refreshGallery(Context context, String path, int currentapiVersion) {
 		final File file = new File(path);
 		if (file.exists()) {
-			if (currentapiVersion > 18) {
+			if (currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				MediaScannerConnection.scanFile(context, new String[] {
 						file.toString() }, null,
 						new ScanCompletedListener() {
@@ -158,7 +159,7 @@ public class ScanFile {
 				context.sendBroadcast(intent);
 			}
 			
-			if (currentapiVersion <= 18) {
+			if (currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				context.sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_MOUNTED,
 						Uri.parse("file://" + Environment.getExternalStorageDirectory())));
