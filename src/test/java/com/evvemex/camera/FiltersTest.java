@@ -37,7 +37,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
 
-/** Jobs 20 and 24: the 21 thumbnails and Save; the GL save itself cannot run here. */
+/** The filter screens: the 21 thumbnails and Save; the GL save itself cannot run here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FiltersTest {

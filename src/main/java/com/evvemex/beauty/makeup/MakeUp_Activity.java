@@ -213,7 +213,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                 if (MakeUp_Activity.this.isHairPattern) {
                     if (MakeUp_Activity.this.hairPatternClicked) {
                         // hairstickerSelected becomes true only when a pattern is picked from the
-                        // hair tab. It is what unlocks the colour tab at 712.
+                        // hair tab. It is what unlocks the colour tab in onClick.
                         MakeUp_Activity.this.hairstickerSelected = true;
                     } else {
                         MakeUp_Activity.this.hairstickerSelected = false;
@@ -650,7 +650,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
         this.stickerWidth = (int) (((float) this.stickerHeight) * 0.71428573f);
         this.leftEarPosX = (int) (this.leftSlimLandmarks.get(1).getPosition().x - ((float) (this.stickerWidth / 2)));
         // With height 70, the left stud sits 20 px above its slim point (70 / 3.5). The right one
-        // at 586 sits 23 px above (integer 70 / 3). Both are shifted left by half the width, 25.
+        // sits 23 px above (integer 70 / 3). Both are shifted left by half the width, 25.
         this.leftEarPosY = (int) (((int) this.leftSlimLandmarks.get(1).getPosition().y) - (((float) this.stickerHeight) / 3.5f));
         this.rightEarPosX = (int) (this.rightSlimLandmarks.get(1).getPosition().x - ((float) (this.stickerWidth / 2)));
         this.rightEarPosY = ((int) this.rightSlimLandmarks.get(1).getPosition().y) - (this.stickerHeight / 3);
@@ -812,7 +812,7 @@ public class MakeUp_Activity extends Activity implements View.OnClickListener{
                     return;
                 case R.id.makeupLinColorHair1:
                     // Does not recompute the hair location. It relies on gethairLocation having
-                    // run when the hair category was opened at 798.
+                    // run when the hair category was opened (linMakeupHair1).
                     activeHairPattern();
                     this.hairPatternClicked = true;
                     this.isHairPattern = true;

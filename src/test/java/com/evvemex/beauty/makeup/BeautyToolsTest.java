@@ -46,7 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 8-14: the beauty tools as Beauty_Activity starts them and takes their results back. */
+/** The beauty tools as Beauty_Activity starts them and takes their results back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = BeautyToolsTest.RealGetBitmap.class)
 public class BeautyToolsTest {
