@@ -128,7 +128,7 @@ public class Act_Camera extends Activity implements
 			R.drawable.photofilter18, R.drawable.photofilter19,
 			R.drawable.photofilter20, R.drawable.photofilter21 };
 	private static final int REQUEST_PERMISSION_STORAGE = 110;
-	private static final int REQUEST_PERMISSION_STORAGE1 = 100;
+	private static final int REQUEST_PERMISSION_STORAGE_PREVIEW = 100;
 	ProgressDialog dialog;
 	private ImageChooserManager imageChooserManager;
 	public long mLastClickTime = 0;
@@ -1060,7 +1060,7 @@ public class Act_Camera extends Activity implements
 				finish();
 			}
 			break;
-		case REQUEST_PERMISSION_STORAGE1:
+		case REQUEST_PERMISSION_STORAGE_PREVIEW:
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Intent in = new Intent(mContext, Act_Camera_Preview.class);

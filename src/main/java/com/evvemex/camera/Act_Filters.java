@@ -124,7 +124,7 @@ public class Act_Filters extends Activity implements GPUImageView.OnPictureSaved
 		findViewById(R.id.linfilter).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				saveImage();
 			}

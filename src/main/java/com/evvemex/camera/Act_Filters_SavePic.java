@@ -127,7 +127,7 @@ public class Act_Filters_SavePic extends Activity implements GPUImage.OnPictureS
 		findViewById(R.id.linfilter).setOnClickListener(
 				new View.OnClickListener() {
 
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						// The source file is deleted and rescanned so the media store drops it.
 						// The bitmap is already decoded in memory, so the preview is unaffected.

@@ -117,7 +117,7 @@ public class Beauty_Activity extends Activity implements View.OnClickListener
 		}
 
 		@Override
-		public Void doInBackground(Void... arg0)
+		public Void doInBackground(Void... params)
 		{
 	    	 try
 			{
